@@ -1,0 +1,17 @@
+package ad.core;
+
+/**
+ * Runs on the main looper; assumes adListener is still set when it runs.
+ */
+class AdClickedNotifier implements Runnable {
+    final VideoAdManager2 owner;
+
+    AdClickedNotifier(VideoAdManager2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.adListener.adClicked();
+    }
+}

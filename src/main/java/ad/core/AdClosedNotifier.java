@@ -1,0 +1,19 @@
+package ad.core;
+
+/**
+ * Runs on the main looper; the ad may be null once currentAd was cleared.
+ */
+class AdClosedNotifier implements Runnable {
+    final VideoAdManager2 owner;
+    final AdData ad;
+
+    AdClosedNotifier(VideoAdManager2 owner, AdData ad) {
+        this.owner = owner;
+        this.ad = ad;
+    }
+
+    @Override
+    public void run() {
+        owner.adListener.adClosed(ad);
+    }
+}

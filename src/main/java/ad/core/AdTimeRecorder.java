@@ -1,0 +1,1 @@
+package ad.core;

@@ -1,0 +1,136 @@
+package ad.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.kg.utils.AdListener;
+
+/**
+ * 广告管理器
+ */
+public class VideoAdManager2 {
+    AdListener adListener;
+    AdData currentAd;
+    VideoAdBase adController;
+    private Handler handler;
+
+    {
+        // All listener callbacks are posted to the main looper, whatever thread reports the event.
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    private static VideoAdManager2 instance = new VideoAdManager2();
+
+    public static VideoAdManager2 getInstance() {
+        return instance;
+    }
+
+    public void resumeAd() {
+        if (null != adController) {
+            adController.onResume();
+        }
+    }
+
+    public void stopAd() {
+        if (null != adController) {
+            adController.onPause();
+        }
+    }
+
+    private VideoAdCallback createCallback() {
+        return new VideoAdCallback2(this);
+    }
+
+    public void loadAd(AdListener adListener) {
+        this.adListener = adListener;
+        // Config ad data takes precedence; the zone manager is asked only when the config gives
+        // none.
+        currentAd = AdConfigManager.getInstance().getAdData(AdApp.videoType);
+
+        if (currentAd == null) {
+            currentAd = AdZoneManager.getInstance().getAd(AdApp.videoType, null);
+        }
+
+        if (currentAd != null) {
+            adController = VideoAdManager.getProvider(currentAd.name);
+
+            // Nothing is shown and no listener is called when the provider is missing or not
+            // ready.
+            if (null != adController && adController.isReady()) {
+                currentAd.name = adController.getName();
+
+                AdLog.log(currentAd.name, currentAd.type, "will show");
+
+                try {
+                    // The return in catch still runs finally, so notifyAdShown fires even when
+                    // showVideo throws.
+                    adController.showVideo(createCallback());
+                } catch (Exception e) {
+                    return;
+                } finally {
+                    // notifyAdShown clears currentAd, so later callbacks such as onFinish pass
+                    // null unless loadAd runs again.
+                    notifyAdShown(currentAd);
+                }
+            }
+        }
+
+    }
+
+    public boolean hasVideo() {
+        try {
+            if (!AppConfig.enabled) return false;
+            if (AdConfigManager.getInstance().getConfig() != null && AdPolicyChecker.isBlocked(AdConfigManager.getInstance().getConfig(), AdApp.videoType, null, null)) {
+                AdLog.log("video Ctrl is done!");
+                return false;
+            } else {
+                return VideoAdManager.hasVideo();
+            }
+        } catch (Exception e) {
+            AdLog.log("hasVideo e", e);
+        }
+        return false;
+    }
+
+    public void releaseAd() {
+        if (null != adController) {
+            adController.release();
+        }
+    }
+
+    /**
+     * Clears currentAd after posting; the posted runnable does not read it.
+     */
+    final void notifyNoAdFound() {
+        if (null != adListener) {
+            handler.post(new NoAdFoundNotifier(this));
+        }
+        currentAd = null;
+    }
+
+    void notifyAdLoaded(AdData ad) {
+        if (null != adListener) {
+            handler.post(new AdLoadedNotifier(this, ad));
+        }
+    }
+
+    final void notifyAdClicked() {
+        if (null != adListener) {
+            handler.post(new AdClickedNotifier(this));
+        }
+    }
+
+    private void notifyAdShown(AdData ad) {
+        if (null != adListener) {
+            handler.post(new AdShownNotifier(this, ad));
+        }
+        currentAd = null;
+    }
+
+    final void notifyAdClosed(AdData ad) {
+        if (null != adListener) {
+            handler.post(new AdClosedNotifier(this, ad));
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package ad.core;
+
+/**
+ * Empty class with no members.
+ */
+class VideoPlaceholder {
+}

@@ -1,0 +1,65 @@
+package ad.core;
+
+import com.vungle.publisher.EventListener;
+
+/**
+ * Forwards Vungle events to the owner's current callback.
+ */
+class VungleEventListener implements EventListener {
+
+    final VungleVideoAd owner;
+
+    VungleEventListener(VungleVideoAd videoAd) {
+        this.owner = videoAd;
+    }
+
+    @Override
+    public void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+        AdLog.log("vungle", AdApp.placementId, "show end");
+        if (owner.listener != null) {
+            owner.listener.onFinish();
+            // A reward is granted only when the call to action was clicked, and always after
+            // onFinish.
+            if (wasCallToActionClicked) {
+                owner.listener.onReward();
+            }
+        }
+    }
+
+    @Override
+    public void onAdStart() {
+        AdLog.log("vungle", AdApp.placementId, "show start");
+        if (owner.listener != null) {
+            owner.listener.onStart();
+        }
+    }
+
+    @Override
+    public void onAdUnavailable(String errorCode) {
+        // Retry starts before the error is logged and reported.
+        owner.reconnect();
+        AdLog.log("vungle", AdApp.placementId, "error errorCode=" + errorCode);
+        if (owner.listener != null) {
+            owner.listener.onError();
+        }
+    }
+
+    @Override
+    public void onVideoView(boolean isCTAClicked, int watchedMillis, int videoDurationMillis) {
+    }
+
+    @Override
+    public void onAdPlayableChanged(boolean isAdPlayable) {
+        AdLog.log("vungle", AdApp.placementId, "playableChanged");
+        // Only the transition to playable counts as ready; becoming unplayable is logged and
+        // otherwise ignored.
+        if (isAdPlayable) {
+            owner.retryCount = 0;
+            owner.initializing = false;
+            AdLog.log("vungle", AdApp.placementId, "cache success");
+            if (owner.listener != null) {
+                owner.listener.onReady(owner);
+            }
+        }
+    }
+}
