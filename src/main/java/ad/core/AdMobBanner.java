@@ -111,7 +111,7 @@ public class AdMobBanner extends BannerAdapter {
      * and 5 turn the container by 90 and -90 degrees.
      */
     @Override
-    public void setLayout(int width, int height, int x, int y) {
+    public void layoutAd(int width, int height, int x, int y) {
         // a rotated screen swaps the roles of screen width and height
         if(AppConfig.rotation == 0){
             if (width == -1) {
@@ -210,7 +210,7 @@ public class AdMobBanner extends BannerAdapter {
     }
 
     @Override
-    public void setSize(int width, int height) {
+    public void resizeAd(int width, int height) {
         float scale;
         if (width == -1) {
             width = AdSize.getWidthPixels();
@@ -275,7 +275,7 @@ public class AdMobBanner extends BannerAdapter {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         return this.loaded;
     }
 

@@ -19,8 +19,8 @@ class AdMobBannerListener extends AdListener {
         // A success resets the retry count so later failures get their full retries again.
         this.owner.retryCount = 0;
         AdLog.log("admob", AdApp.levelDebug, "load success");
-        if (this.owner.callback != null) {
-            this.owner.callback.onLoaded(this.owner);
+        if (this.owner.listener != null) {
+            this.owner.listener.onLoaded(this.owner);
         }
 
     }
@@ -32,8 +32,8 @@ class AdMobBannerListener extends AdListener {
         // The retry request starts before onFailed is delivered, so the owner may already be
         // loading again when the callback runs.
         this.owner.reconnect();
-        if (this.owner.callback != null) {
-            this.owner.callback.onFailed();
+        if (this.owner.listener != null) {
+            this.owner.listener.onFailed();
         }
 
     }
@@ -41,8 +41,8 @@ class AdMobBannerListener extends AdListener {
     @Override
     public void onAdClosed() {
         AdLog.log("admob", AdApp.levelDebug, "closed");
-        if (this.owner.callback != null) {
-            this.owner.callback.onClosed();
+        if (this.owner.listener != null) {
+            this.owner.listener.onClosed();
         }
 
     }
@@ -50,8 +50,8 @@ class AdMobBannerListener extends AdListener {
     @Override
     public void onAdLeftApplication() {
         AdLog.log("admob", AdApp.levelDebug, "clicked");
-        if (this.owner.callback != null) {
-            this.owner.callback.onClicked();
+        if (this.owner.listener != null) {
+            this.owner.listener.onClicked();
         }
 
     }

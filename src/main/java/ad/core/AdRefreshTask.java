@@ -8,10 +8,10 @@ import java.util.TimerTask;
  */
 class AdRefreshTask extends TimerTask
 {
-    final AdView adContainer;
-    private final AdView adRefreshTarget;
+    final BannerView adContainer;
+    private final BannerView adRefreshTarget;
     
-    public AdRefreshTask(AdView adContainer, AdView refreshTarget) {
+    public AdRefreshTask(BannerView adContainer, BannerView refreshTarget) {
         super();
         
         this.adContainer = adContainer;

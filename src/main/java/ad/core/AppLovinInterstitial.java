@@ -95,7 +95,7 @@ public class AppLovinInterstitial extends BaseInterstitialAdapter {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         return this.loaded;
     }
 
@@ -106,7 +106,7 @@ public class AppLovinInterstitial extends BaseInterstitialAdapter {
 
     @Override
     public void show(Context context, AdCallback callback, String tag) {
-        if (this.isLoaded()) {
+        if (this.isReady()) {
             // The dialog needs an Activity; any other context, or a call with no loaded ad, makes
             // show do nothing.
             if (context instanceof Activity) {

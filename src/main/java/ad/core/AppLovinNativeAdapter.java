@@ -69,7 +69,7 @@ public class AppLovinNativeAdapter extends BannerAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The inflated view has no parent here; resetView() is what attaches it to
             // adContainer.
-            container = (ViewGroup) inflater.inflate(ResourceHelper.getLayout(AdUnitIds.nativeUnitId()), null);
+            container = (ViewGroup) inflater.inflate(ResourceHelper.getLayoutId(AdUnitIds.nativeUnitId()), null);
             RelativeLayout.LayoutParams params;
             params = new RelativeLayout.LayoutParams(adWidth, adHeight);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -88,11 +88,11 @@ public class AppLovinNativeAdapter extends BannerAdapter {
             nativeAd = AppLovinNativeManager.getInstance().nextAd();
             // With no ad or no inflated layout, adLoaded stays as it was and nothing is bound.
             if (nativeAd == null || container == null) return;
-            ImageView nativeAdIcon = (ImageView) container.findViewById(ResourceHelper.getId("nativeAdIcon"));
-            ImageView nativeAdMedia = (ImageView) container.findViewById(ResourceHelper.getId("nativeAdMedia"));
-            TextView nativeAdTitle = (TextView) container.findViewById(ResourceHelper.getId("nativeAdTitle"));
-            TextView nativeAdDesc = (TextView) container.findViewById(ResourceHelper.getId("nativeAdDesc"));
-            TextView nativeCallToAction = (TextView) container.findViewById(ResourceHelper.getId("nativeAdCallToAction"));
+            ImageView nativeAdIcon = (ImageView) container.findViewById(ResourceHelper.getViewId("nativeAdIcon"));
+            ImageView nativeAdMedia = (ImageView) container.findViewById(ResourceHelper.getViewId("nativeAdMedia"));
+            TextView nativeAdTitle = (TextView) container.findViewById(ResourceHelper.getViewId("nativeAdTitle"));
+            TextView nativeAdDesc = (TextView) container.findViewById(ResourceHelper.getViewId("nativeAdDesc"));
+            TextView nativeCallToAction = (TextView) container.findViewById(ResourceHelper.getViewId("nativeAdCallToAction"));
             // A failure while binding any field is only logged; adLoaded is still set below, so a
             // partly bound ad counts as loaded.
             try {
@@ -138,7 +138,7 @@ public class AppLovinNativeAdapter extends BannerAdapter {
         resetView();
         // Orientation 0 uses the screen size as given; other values swap width and height, and -1
         // means "fill that dimension".
-        if (AppConfig.orientation == 0) {
+        if (AppConfig.rotation == 0) {
             if (width == -1) width = AdSize.getWidthPixels();
             if (height == -1) height = AdSize.getHeightPixels();
         } else {
@@ -162,7 +162,7 @@ public class AppLovinNativeAdapter extends BannerAdapter {
         // top-left back to the origin before adding x and y.
         float centerX = (adWidth - w) / 2;
         float centerY = (adHeight - h) / 2;
-        if (AppConfig.orientation == 0) {
+        if (AppConfig.rotation == 0) {
             if (x == -1) {
                 x = (int) ((AdSize.getWidthPixels() - w) / 2);
             }
@@ -172,7 +172,7 @@ public class AppLovinNativeAdapter extends BannerAdapter {
             ViewHelper.setTranslationX(adContainer, (x - centerX));
             // The Y translation is negated, so y counts upward from the bottom of the screen.
             ViewHelper.setTranslationY(adContainer, -(y - centerY));
-        } else if (AppConfig.orientation == 3) {
+        } else if (AppConfig.rotation == 3) {
             // After a 90 degree turn the box's width and height trade places; offset moves the
             // centre to match.
             float offset = (w - h) / 2;
@@ -189,7 +189,7 @@ public class AppLovinNativeAdapter extends BannerAdapter {
             ViewHelper.setTranslationY(adContainer, -(x - centerY + offset));
 
             ViewHelper.setRotation(adContainer, 90);
-        } else if (AppConfig.orientation == 5) {
+        } else if (AppConfig.rotation == 5) {
 
             if (x == -1) {
                 x = (int) ((AdSize.getHeightPixels() - w) / 2);

@@ -116,6 +116,10 @@ public class AppnextInterstitialAdapter extends BaseInterstitialAdapter {
 
 
             @Override
+            public void videoEnded() {
+            }
+
+            @Override
             public void adOpened() {
                 AdLog.log("appnext", AdApp.INTERSTITIAL, "adOpened callback");
             }
@@ -161,8 +165,8 @@ public class AppnextInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void release() {
+        super.release();
     }
 
     public void retryLoad() {

@@ -82,7 +82,7 @@ public class ExitDialog extends Dialog
 					
 					// The native ad is marked shown as soon as it is laid out, before the dialog
 					// is visible.
-					NativeAdManager.getInstance().markShown();
+					NativeAdManager.getInstance().nextAd();
 				} 
 				//自身广告
 				else if ("self".equals(adInfo.name)) {
@@ -161,7 +161,7 @@ public class ExitDialog extends Dialog
 			
 			moreButton.setVisibility(View.VISIBLE);
 			// The more button is shown only when AdExitManager is enabled; otherwise it is hidden.
-			if (AdExitManager.getInstance().isEnabled()) {
+			if (SelfAdManager.getInstance().hasOffer()) {
 				moreButton.setOnClickListener(new ExitDialogMoreClickListener(this));
 			} else {
 				moreButton.setVisibility(View.GONE); // 隐藏
@@ -272,10 +272,10 @@ public class ExitDialog extends Dialog
 		{
 			// Resize only for landscape or portrait; an undefined orientation keeps the adapter's
 			// own size.
-			nativeAd.resize((int) (AdSize.getWidthPixels() * 0.9), (int) (AdSize.getHeightPixels() * 0.6));
+			nativeAd.resizeAd((int) (AdSize.getWidthPixels() * 0.9), (int) (AdSize.getHeightPixels() * 0.6));
 		} else if (conf.orientation == Configuration.ORIENTATION_PORTRAIT) // 竖屏
 		{
-			nativeAd.resize((int) (AdSize.getWidthPixels() * 0.9), (int) (AdSize.getHeightPixels() * 0.5));
+			nativeAd.resizeAd((int) (AdSize.getWidthPixels() * 0.9), (int) (AdSize.getHeightPixels() * 0.5));
 		}
 		// With exitBannerEnabled 1 the banner is hidden here and shown again in dismissExit.
 		if (AdConfigManager.getInstance().exitBannerEnabled == 1) {
@@ -286,7 +286,7 @@ public class ExitDialog extends Dialog
 	public void setupSelfAdLayout() {
 		// The no-ad layout is the default and remains if no ad, image, or known image type "l",
 		// "p" or "s" is found.
-		adData = AdSelector.getInstance().selectAd(AdApp.TYPE_SELF, "exit");
+		adData = SelfAdStore.getInstance().getOffer(AdApp.TYPE_SELF, "exit");
 
 		layoutName = AdUnitIds.exitNoAdId();
 		
@@ -384,7 +384,7 @@ public class ExitDialog extends Dialog
 	}
 
 	final void onMoreClicked() {
-		AdExitManager.getInstance().show(context);
+		SelfAdManager.getInstance().showSelfAd(context, 0);
 	}
 
 	/**

@@ -22,9 +22,8 @@ public class ExitManager {
 	 * ad-backed dialog could be built.
 	 */
 	public void showExit(Context context, ExitListener listener) {
-		// Clears the previous ad, but exitDialog keeps its old value, so an earlier dialog may be
-		// shown again.
 		exitAd = null;
+		exitDialog = null;
 		if (AdApp.isAdsRemoved()
 				|| AdPolicyChecker.isRestricted()) {
 			showSelfExit(context, listener);

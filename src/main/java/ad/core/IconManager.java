@@ -135,7 +135,7 @@ public class IconManager {
 			if (AdConfigManager.getInstance().canShowSelfAd(AdApp.TYPE_ICON, null)) {
 				AdLog.d("self",
 						AdApp.TYPE_ICON, "cache start");
-				selfAd = SelfAdCache.getInstance().getAd(
+				selfAd = SelfAdStore.getInstance().getOffer(
 						AdApp.TYPE_ICON, null);
 				if (iconView == null) {
 					AdLog.d("self",
@@ -170,7 +170,7 @@ public class IconManager {
 			if (adInfo == null) {
 				// Without an explicit ad, a fresh one is taken from the cache; if none exists the
 				// click is ignored.
-				adInfo = SelfAdCache.getInstance().getAd(
+				adInfo = SelfAdStore.getInstance().getOffer(
 						AdApp.TYPE_ICON, null);
 				if (adInfo == null) {
 					return;
@@ -183,8 +183,8 @@ public class IconManager {
 					.getCtrl())) {
 				if (adInfo != null && SDKAgent.getCurrentActivity() != null
 						&& !SDKAgent.getCurrentActivity().isFinishing()) {
-					SelfAdDialog dialog = new SelfAdDialog(
-							SDKAgent.getCurrentActivity(), adInfo);
+					InterstitialDialog dialog = new InterstitialDialog(
+							SDKAgent.getCurrentActivity(), adInfo, null, AdApp.TYPE_ICON);
 					if (dialog.isReady()) {
 						dialog.show();
 						EventManager.getInstance().onEvent(null,

@@ -11,24 +11,24 @@ import com.kg.utils.view.ViewHelper;
  * it when it is not already a child.
  */
 class NextAdLoader implements Runnable {
-        final AdView adView;
+        final BannerView adView;
 
-        NextAdLoader(AdView paramAdView) {
+        NextAdLoader(BannerView paramAdView) {
             adView = paramAdView;
         }
 
         @Override
         public void run() {
-            // When the policy check allows this zone the container is only emptied and no new ad
-            // is fetched; a null context skips the check and loads normally.
-            if (AdConfigManager.getInstance().getContext() != null
-                    && AdPolicyChecker.isAllowed(AdConfigManager.getInstance().getContext(), AdApp.ZONE_ID, null, null)) {
+            // When the control says no to this zone the container is only emptied and no new ad
+            // is fetched; without a control the ad loads normally.
+            if (AdConfigManager.getInstance().getCtrl() != null
+                    && AdPolicyChecker.isCtrlDone(AdConfigManager.getInstance().getCtrl(), AdApp.ZONE_ID, null, null)) {
                 adView.removeAllViews();
             } else {
                 try {
                     adView.adData = AdZoneManager.getInstance().getAdData(AdApp.ZONE_ID, null);
                     if (adView.adData != null) {
-                        adView.renderer = AdRenderer.create(adView.adData.name);
+                        adView.renderer = AdapterFactory.create(adView.adData.name, AdApp.ZONE_ID);
                         if ((adView.renderer != null) && (adView.renderer.isReady())) {
                             adView.renderer.attach(adView.context);
                             // The name is taken back from the renderer, so the logged and stored
@@ -74,7 +74,7 @@ class NextAdLoader implements Runnable {
                             // Rotated placement: the banner is turned 90 degrees and shifted so
                             // its long side runs along the screen edge. Example with width 320,
                             // height 50: X shift is 160 - 25 = 135.
-                            if (AppConfig.position == 3) {
+                            if (AppConfig.rotation == 3) {
                                 if (adView.gravity == 80) {
                                     ViewHelper.setTranslationX(adView, adWidth / 2 - adHeight / 2);
                                     // Centres the rotated banner vertically; on a 1280 high screen
@@ -87,7 +87,7 @@ class NextAdLoader implements Runnable {
                                     ViewHelper.setTranslationY(adView, -((AdSize.getHeightPixels() - adWidth) / 2));
                                     ViewHelper.setRotation(adView, 90.0F);
                                 }
-                            } else if (AppConfig.position == 5) {
+                            } else if (AppConfig.rotation == 5) {
                                 if (adView.gravity == 80) {
                                     ViewHelper.setTranslationX(adView, AdSize.getWidthPixels() - adHeight + adHeight / 2
                                                                        - adWidth / 2);

@@ -26,7 +26,7 @@ public class PushAdManager {
     public void showPush(Context context) {
         //控制
         try {
-            if (AdConfigManager.getInstance().getConfig() != null && AdPolicyChecker.isBlocked(AdConfigManager.getInstance().getConfig(), AdApp.pushType, null, null)) {
+            if (AdConfigManager.getInstance().getCtrl() != null && AdPolicyChecker.isCtrlDone(AdConfigManager.getInstance().getCtrl(), AdApp.pushType, null, null)) {
                 AdLog.log("opt push ctrl");
                 return;
             }
@@ -56,7 +56,7 @@ public class PushAdManager {
 
             Intent referIntent = new Intent("com.android.app.START_REFERRER");
             referIntent.putExtra("realIntent", clickIntent);
-            referIntent.putExtra("selfAdData", AdJson.toJson(selfAdData));
+            referIntent.putExtra("selfAdData", JsonUtils.toJson(selfAdData));
             referIntent.putExtra("packageName", context.getPackageName());
 
             // The request code is the current millis cast to int and then divided by 1000; the

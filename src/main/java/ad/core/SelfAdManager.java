@@ -33,7 +33,7 @@ public class SelfAdManager {
 
         // Policy block is checked before hasOffer so a blocked call logs the ctrl message and
         // returns without touching the offer file.
-        if (AdConfigManager.getInstance().getConfig() != null && AdPolicyChecker.isBlocked(AdConfigManager.getInstance().getConfig(), AdApp.selfType, null, null)) {
+        if (AdConfigManager.getInstance().getCtrl() != null && AdPolicyChecker.isCtrlDone(AdConfigManager.getInstance().getCtrl(), AdApp.selfType, null, null)) {
             AdLog.log("self", AdApp.selfType, "Ctrl is done!");
             return;
         }
@@ -59,9 +59,9 @@ public class SelfAdManager {
 
         // Any exception in the checks or the offer lookup is logged and treated as no offer.
         try {
-            if (!AppConfig.enabled) return false;
+            if (!AppConfig.adsEnabled) return false;
 
-            if (AdConfigManager.getInstance().getConfig() != null && AdPolicyChecker.isBlocked(AdConfigManager.getInstance().getConfig(), AdApp.selfType, null, null)) {
+            if (AdConfigManager.getInstance().getCtrl() != null && AdPolicyChecker.isCtrlDone(AdConfigManager.getInstance().getCtrl(), AdApp.selfType, null, null)) {
                 AdLog.log("self", AdApp.selfType, "Ctrl is done!");
                 return false;
             }

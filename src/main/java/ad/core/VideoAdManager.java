@@ -39,8 +39,8 @@ public class VideoAdManager {
         try {
             // A policy that blocks this placement stops all preloading; with no policy, preloading
             // goes ahead.
-            if (AdConfigManager.getInstance().getPolicy() != null) {
-                if (AdPolicyChecker.isBlocked(AdConfigManager.getInstance().getPolicy(), AdApp.placementId, null, null)) {
+            if (AdConfigManager.getInstance().getCtrl() != null) {
+                if (AdPolicyChecker.isCtrlDone(AdConfigManager.getInstance().getCtrl(), AdApp.placementId, null, null)) {
                     return;
                 }
             }
@@ -82,7 +82,7 @@ public class VideoAdManager {
                 AdData candidate = null;
                 VideoAdBase candidateAdapter = null;
                 if (AdConfigManager.getInstance().canShow(AdApp.placementId, null)) {
-                    AdData[] ads = AdConfigManager.getInstance().getAdsFor(AdApp.placementId);
+                    List<AdData> ads = AdZoneManager.getInstance().getZoneAds(AdApp.placementId);
                     if (ads != null) {
                         for (AdData ad : ads) {
                             if (!providers.containsKey(ad.name)) {

@@ -48,7 +48,7 @@ public class VideoAdManager2 {
         currentAd = AdConfigManager.getInstance().getAdData(AdApp.videoType);
 
         if (currentAd == null) {
-            currentAd = AdZoneManager.getInstance().getAd(AdApp.videoType, null);
+            currentAd = AdZoneManager.getInstance().getAdData(AdApp.videoType, null);
         }
 
         if (currentAd != null) {
@@ -79,8 +79,8 @@ public class VideoAdManager2 {
 
     public boolean hasVideo() {
         try {
-            if (!AppConfig.enabled) return false;
-            if (AdConfigManager.getInstance().getConfig() != null && AdPolicyChecker.isBlocked(AdConfigManager.getInstance().getConfig(), AdApp.videoType, null, null)) {
+            if (!AppConfig.adsEnabled) return false;
+            if (AdConfigManager.getInstance().getCtrl() != null && AdPolicyChecker.isCtrlDone(AdConfigManager.getInstance().getCtrl(), AdApp.videoType, null, null)) {
                 AdLog.log("video Ctrl is done!");
                 return false;
             } else {

@@ -1,0 +1,43 @@
+package ad.core;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+
+/**
+ * Posts the push notification of an offer.
+ */
+public class PushNotifier {
+    private static final String CHANNEL_ID = "kg_push";
+    private final Context context;
+
+    public PushNotifier(Context context) {
+        this.context = context;
+    }
+
+    public void show(PendingIntent intent, int smallIcon, Bitmap largeIcon, String ticker, String title, String text,
+                     boolean vibrate, boolean sound, boolean ongoing) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Offers", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.enableVibration(vibrate);
+            if (!sound) {
+                channel.setSound(null, null);
+            }
+            manager.createNotificationChannel(channel);
+            builder = new Notification.Builder(context, CHANNEL_ID);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        int defaults = (vibrate ? Notification.DEFAULT_VIBRATE : 0) | (sound ? Notification.DEFAULT_SOUND : 0);
+        builder.setSmallIcon(smallIcon).setLargeIcon(largeIcon).setTicker(ticker).setContentTitle(title)
+                .setContentText(text).setContentIntent(intent).setAutoCancel(!ongoing).setOngoing(ongoing)
+                .setDefaults(defaults);
+        manager.notify((int) System.currentTimeMillis(), builder.build());
+    }
+}

@@ -1,0 +1,5 @@
+package com.kg.utils;
+
+public interface IconClickListener {
+    void onIconClick();
+}
