@@ -1,0 +1,107 @@
+package ad.core;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.kg.utils.SDKAgent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Test
+    public void startFetchesConfigAndOffers() throws Exception {
+        Activity activity = server.start();
+        assertEquals(activity, SDKAgent.getCurrentActivity());
+        assertEquals("admob", AdZoneManager.getInstance().getZoneAds("banner").get(1).name);
+        assertEquals("unity-game-1", AdZoneManager.getInstance().getZoneAds("video").get(0).cacheKey);
+        assertTrue(AdConfigManager.getInstance().isAllowed(AdApp.TYPE_BANNER, null));
+        assertNotNull(AdConfigManager.getInstance().getCtrl());
+        assertEquals(3, SelfAdStore.getInstance().getOffers(0).size());
+        assertEquals("com.example.rocket", SelfAdStore.getInstance().getOffers(0).get(0).pkgname);
+    }
+
+    @Test
+    public void startWithServerDownOnlyLogs() throws Exception {
+        AdConfigManager.setConfig(new JSONObject());
+        new File(AdApp.offerFilePath == null ? "/nonexistent" : AdApp.offerFilePath).delete();
+        server.server.stop();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKAgent.onCreate(activity);
+        final boolean[] done = {false};
+        HttpHelper.execute(() -> done[0] = true);
+        TestServer.waitFor(() -> done[0]);
+        TestServer.idle();
+        assertNull(AdConfigManager.getInstance().getCtrl());
+        assertNull(AdZoneManager.getInstance().getZoneAds("banner"));
+        assertNull(SelfAdStore.getInstance().getOffers(0));
+    }
+
+    @Test
+    public void eventsAreBatchedByTen() throws Exception {
+        server.start();
+        int posted = server.server.events().size();
+        for (int i = 0; i < 9; i++) {
+            EventManager.getInstance().onEvent("main", AdApp.TYPE_BANNER, "show", null);
+        }
+        assertEquals(9, new JSONArray(CacheManager.getInstance().getString("event_log")).length());
+        EventManager.getInstance().onEvent("main", AdApp.TYPE_BANNER, "click", null);
+        TestServer.waitFor(() -> server.server.events().size() == posted + 1);
+        JSONObject batch = new JSONObject(server.server.events().get(posted));
+        assertEquals(10, batch.getJSONArray("infos").length());
+        assertEquals("click", batch.getJSONArray("infos").getJSONObject(9).getString("event"));
+        assertNull(CacheManager.getInstance().getString("event_log"));
+    }
+
+    @Test
+    public void singleEventAndDeviceReportGoAtOnce() throws Exception {
+        server.start();
+        String device = server.server.events().get(server.server.events().size() - 1);
+        assertTrue(device, new JSONObject(device).getString("content").startsWith(DeviceUtils.getTerminalId() + "$$"));
+        int posted = server.server.events().size();
+        EventManager.getInstance().onEventBySingle("exit", AdApp.TYPE_SELF, "show",
+                SelfAdStore.getInstance().getOffers(0).get(0));
+        TestServer.waitFor(() -> server.server.events().size() == posted + 1);
+        JSONObject single = new JSONObject(server.server.events().get(posted));
+        assertEquals("v3", single.getString("ver"));
+        assertEquals(server.activity.getPackageName(), single.getString("host"));
+        JSONObject info = single.getJSONArray("infos").getJSONObject(0);
+        assertEquals("com.example.rocket", info.getString("obj"));
+        assertEquals("l_rocket.png", info.getString("res"));
+    }
+
+    @Test
+    public void imagesAreCachedInFiles() throws Exception {
+        server.start();
+        String url = AppConfig.buildUrl(AdApp.IMAGE_BASE_URL, "icon_garden.png");
+        ImageView first = new ImageView(server.activity);
+        AdApp.getInstance().loadImage(url, first);
+        TestServer.waitFor(() -> first.getDrawable() != null);
+        assertEquals(64, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
+        int requests = server.server.requests().size();
+        ImageView second = new ImageView(server.activity);
+        AdApp.getInstance().loadImage(url, second);
+        TestServer.waitFor(() -> second.getDrawable() != null);
+        assertEquals(requests, server.server.requests().size());
+        assertEquals(Collections.frequency(server.server.requests(), "/images/icon_garden.png"), 1);
+    }
+}
