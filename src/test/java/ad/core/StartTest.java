@@ -104,4 +104,27 @@ public class StartTest {
         assertEquals(requests, server.server.requests().size());
         assertEquals(Collections.frequency(server.server.requests(), "/images/icon_garden.png"), 1);
     }
+
+    @Test
+    public void rulesFromServedConfigDecide() throws Exception {
+        server.edit("\"flagMap\": {\"default\": \"1\"}", "\"flagMap\": {\"default\": \"1\", \"video\": \"0\", \"icon\": \"\"}");
+        server.edit("\"gift\": \"1|1\"", "\"gift\": \"1|0\", \"bad\": \"1|2|3\"");
+        server.edit("\"probabilityMap\": {\"default\": \"1|0\"}", "\"probabilityMap\": {\"default\": \"1|0\", \"push\": \"0|1\", \"bad\": \"2\"}");
+        server.start();
+        AdConfigManager config = AdConfigManager.getInstance();
+        assertTrue(config.isAllowed(AdApp.TYPE_BANNER, null));
+        assertFalse(config.canShow(AdApp.TYPE_VIDEO, null));
+        assertFalse(config.canShowSelfAd(AdApp.TYPE_ICON, null));
+        assertTrue(config.isSelfFirst("gift", null));
+        assertFalse(config.isSelfFirst("main", null));
+        assertFalse(config.isSelfFirst("bad", null));
+        AdControlConfig ctrl = config.getCtrl();
+        assertFalse(AdPolicyChecker.isCtrlDone(ctrl, AdApp.TYPE_BANNER, null, null));
+        assertTrue(AdPolicyChecker.isCtrlDone(ctrl, AdApp.pushType, null, null));
+        assertTrue(AdPolicyChecker.isCtrlDone(ctrl, "bad", null, null));
+
+        server.edit("\"flagMap\": {\"default\": \"1\", ", "\"flagMap\": {");
+        server.start();
+        assertFalse(AdConfigManager.getInstance().isAllowed(AdApp.TYPE_BANNER, null));
+    }
 }
