@@ -160,7 +160,7 @@ public class ExitDialog extends Dialog
 			}
 			
 			moreButton.setVisibility(View.VISIBLE);
-			// The more button is shown only when AdExitManager is enabled; otherwise it is hidden.
+			// The more button is shown only when there are offers; otherwise it is hidden.
 			if (SelfAdManager.getInstance().hasOffer()) {
 				moreButton.setOnClickListener(new ExitDialogMoreClickListener(this));
 			} else {

@@ -44,6 +44,7 @@ public class SDKAgent {
                     HttpResponse config = HttpHelper.request(new HttpRequest(AppConfig.buildUrl(AdApp.CONFIG_PATH), null));
                     AdConfigManager.setConfig(new JSONObject(config.text()));
                     HttpResponse offers = HttpHelper.request(new HttpRequest(AppConfig.buildUrl(AdApp.OFFER_PATH), null));
+                    // only a list of offers replaces the saved file
                     new JSONArray(offers.text());
                     try (FileOutputStream out = new FileOutputStream(AdApp.offerFilePath)) {
                         out.write(offers.body);
