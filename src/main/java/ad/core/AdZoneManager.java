@@ -31,6 +31,17 @@ public class AdZoneManager {
         }
         int turn = turns.containsKey(zone) ? turns.get(zone) : 0;
         turns.put(zone, turn + 1);
-        return ads.get(turn % ads.size());
+        AdData ad = ads.get(turn % ads.size());
+        // A copy: callers write the name of the network that served into the ad they get (a video
+        // fallback to another network), which must not rename the zone's entry.
+        AdData copy = new AdData();
+        copy.name = ad.name;
+        copy.type = ad.type;
+        copy.placementId = ad.placementId;
+        copy.sourceType = ad.sourceType;
+        copy.loaded = ad.loaded;
+        copy.cacheKey = ad.cacheKey;
+        copy.cachePath = ad.cachePath;
+        return copy;
     }
 }
