@@ -17,7 +17,10 @@ public class BannerLoader implements AdCallback {
             BannerAdapter adapter = AdapterFactory.create(ad.name, AdApp.ZONE_ID);
             if (adapter != null) {
                 adapter.listener = callback;
-                adapter.load(AdApp.getInstance().getContext(), ad);
+                // A ready adapter keeps its ad: loading it again takes the ad out of the shown view.
+                if (!adapter.isReady()) {
+                    adapter.load(AdApp.getInstance().getContext(), ad);
+                }
             }
         }
     }
