@@ -24,13 +24,15 @@ public class PushNotifier {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Offers", NotificationManager.IMPORTANCE_DEFAULT);
+            // A channel keeps its first alerts, so each vibrate/sound setting has its own.
+            String channelId = CHANNEL_ID + (vibrate ? "_v" : "") + (sound ? "_s" : "");
+            NotificationChannel channel = new NotificationChannel(channelId, "Offers", NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableVibration(vibrate);
             if (!sound) {
                 channel.setSound(null, null);
             }
             manager.createNotificationChannel(channel);
-            builder = new Notification.Builder(context, CHANNEL_ID);
+            builder = new Notification.Builder(context, channelId);
         } else {
             builder = new Notification.Builder(context);
         }
