@@ -139,7 +139,8 @@ public class AdApp {
                     return null;
                 }
                 imageCache.putImage(url, data);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
+                // RuntimeException: a download on the main thread, which Android refuses.
                 AdLog.log("image load error url=" + url, e);
                 return null;
             }

@@ -58,6 +58,8 @@ public class PushAdManager {
             referIntent.putExtra("realIntent", clickIntent);
             referIntent.putExtra("selfAdData", JsonUtils.toJson(selfAdData));
             referIntent.putExtra("packageName", context.getPackageName());
+            // Explicit, so that the manifest's receiver gets it on Android 8 and later.
+            referIntent.setPackage(context.getPackageName());
 
             // The request code is the current millis cast to int and then divided by 1000; the
             // cast truncates first, so the code can be negative. FLAG_UPDATE_CURRENT replaces

@@ -12,7 +12,6 @@ import com.kg.utils.model.SelfAdData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +44,6 @@ public class BannerTest {
     public TestServer server = new TestServer();
     private final BannerManager manager = BannerManager.getInstance();
     private int starts;
-
-    @After
-    public void hideBanner() {
-        manager.hideBanner(RuntimeEnvironment.getApplication());
-        TestServer.idle();
-    }
 
     @Test
     public void showBannerPutsTheZonesAdOnTheActivityOnce() throws Exception {

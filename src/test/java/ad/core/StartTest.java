@@ -47,9 +47,7 @@ public class StartTest {
         server.server.stop();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SDKAgent.onCreate(activity);
-        final boolean[] done = {false};
-        HttpHelper.execute(() -> done[0] = true);
-        TestServer.waitFor(() -> done[0]);
+        TestServer.drain();
         TestServer.idle();
         assertNull(AdConfigManager.getInstance().getCtrl());
         assertNull(AdZoneManager.getInstance().getZoneAds("banner"));

@@ -7,6 +7,7 @@ import com.kg.utils.SDKAgent;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,9 +51,20 @@ public class TestServer extends ExternalResource {
         AdNetworkSwitch.failLoads = false;
     }
 
+    /** Stops what a test left running, so that nothing of it reaches the next test. */
     @Override
     protected void after() {
+        BannerManager.getInstance().hideBanner(RuntimeEnvironment.getApplication());
+        IconManager.getInstance().hideIcon();
+        drain();
         server.stop();
+    }
+
+    /** Waits until the requests made so far on HttpHelper's thread are done. */
+    public static void drain() {
+        final boolean[] done = {false};
+        HttpHelper.execute(() -> done[0] = true);
+        waitFor(() -> done[0]);
     }
 
     /** Replaces the text of a key in the served config, e.g. "\"giftOrder\": 0" by "\"giftOrder\": 1". */
@@ -63,13 +75,13 @@ public class TestServer extends ExternalResource {
         Files.write(config, text.replace(old, replacement).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Starts an Activity, makes the start call from it and waits until it has fetched. */
+    /** Starts an Activity, makes the start call from it and waits until it and the device report are done. */
     public Activity start() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        int before = server.requests().size();
         SDKAgent.onCreate(activity);
-        waitFor(() -> server.requests().size() >= before + 3);
+        drain();
         idle();
+        drain();
         return activity;
     }
 
