@@ -60,7 +60,7 @@ public class AdConfigManager {
 
     /** The fixed ad the config names for a type, else null. */
     public AdData getAdData(String type) {
-        return ads == null ? null : ads.get(type);
+        return ads == null ? null : AdZoneManager.copyOf(ads.get(type));
     }
 
     public AdConfigItem getConfigItem(String name) {

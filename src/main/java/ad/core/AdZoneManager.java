@@ -31,9 +31,17 @@ public class AdZoneManager {
         }
         int turn = turns.containsKey(zone) ? turns.get(zone) : 0;
         turns.put(zone, turn + 1);
-        AdData ad = ads.get(turn % ads.size());
-        // A copy: callers write the name of the network that served into the ad they get (a video
-        // fallback to another network), which must not rename the zone's entry.
+        return copyOf(ads.get(turn % ads.size()));
+    }
+
+    /**
+     * A copy: callers write the name of the network that served into the ad they get (a video
+     * fallback to another network), which must not rename the config's entry.
+     */
+    static AdData copyOf(AdData ad) {
+        if (ad == null) {
+            return null;
+        }
         AdData copy = new AdData();
         copy.name = ad.name;
         copy.type = ad.type;
