@@ -20,10 +20,6 @@ public class HttpHelper {
         executor.execute(task);
     }
 
-    public static void get(String url, HttpCallback callback) {
-        send(new HttpRequest(url, null), callback);
-    }
-
     public static void post(String url, String body, HttpCallback callback) {
         send(new HttpRequest(url, body), callback);
     }
