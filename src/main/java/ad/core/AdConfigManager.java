@@ -35,7 +35,7 @@ public class AdConfigManager {
     }
 
     /**
-     * Replaces the whole config; the "push" section goes to PushRuleManager and the top-level
+     * Replaces the whole config but keeps the state the SDK holds here; the "push" section goes to PushRuleManager and the top-level
      * flags to AdPriorityManager as well.
      */
     public static void setConfig(JSONObject json) throws JSONException {
@@ -46,6 +46,8 @@ public class AdConfigManager {
         if (push != null) {
             JsonUtils.fill(PushRuleManager.getInstance(), push);
         }
+        config.bannerShowing = instance.bannerShowing;
+        config.giftShowCount = instance.giftShowCount;
         instance = config;
     }
 

@@ -16,7 +16,7 @@ import com.kg.utils.view.ViewHelper;
 
 /**
  * Single shared medium-rectangle banner; the container holds the ad view and carries the scale,
- * translation and rotation applied by setLayout and setSize.
+ * translation and rotation applied by layoutAd and resizeAd.
  */
 public class AdMobBanner extends BannerAdapter {
     private static AdMobBanner instance = new AdMobBanner();

@@ -14,7 +14,8 @@ public class BannerLoader implements AdCallback {
             return;
         }
         for (AdData ad : ads) {
-            BannerAdapter adapter = AdapterFactory.create(ad.name, AdApp.ZONE_ID);
+            // a self banner has nothing to load: it takes its offer when it is shown
+            BannerAdapter adapter = "self".equals(ad.name) ? null : AdapterFactory.create(ad.name, AdApp.ZONE_ID);
             if (adapter != null) {
                 adapter.listener = callback;
                 // A ready adapter keeps its ad: loading it again takes the ad out of the shown view.
@@ -30,6 +31,12 @@ public class BannerLoader implements AdCallback {
         List<AdData> ads = AdZoneManager.getInstance().getZoneAds(AdApp.ZONE_ID);
         if (ads != null) {
             for (AdData ad : ads) {
+                if ("self".equals(ad.name)) {
+                    if (SelfAdStore.getInstance().hasOffers()) {
+                        return true;
+                    }
+                    continue;
+                }
                 BannerAdapter adapter = AdapterFactory.create(ad.name, AdApp.ZONE_ID);
                 if (adapter != null && adapter.isReady()) {
                     return true;

@@ -54,7 +54,7 @@ public class InterstitialManager {
     }
 
     public boolean isSelfReady(String adType) {
-        return SelfAdStore.getInstance().getOffer(AdApp.TYPE_INTERSTITIAL, adType) != null;
+        return SelfAdStore.getInstance().hasOffers();
     }
 
     /**

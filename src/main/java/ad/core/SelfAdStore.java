@@ -37,6 +37,12 @@ public class SelfAdStore {
         }
     }
 
+    /** Whether an offer can be taken; takes none. */
+    public boolean hasOffers() {
+        List<SelfAdData> offers = getOffers(0);
+        return offers != null && !offers.isEmpty();
+    }
+
     /** The next offer in turn for this type, or null when there is none. */
     public synchronized SelfAdData getOffer(String type, String page) {
         List<SelfAdData> offers = getOffers(0);

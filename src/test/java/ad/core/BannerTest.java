@@ -156,6 +156,20 @@ public class BannerTest {
     }
 
     @Test
+    public void readinessChecksTakeNoOffer() throws Exception {
+        startWith("self");
+        List<SelfAdData> offers = SelfAdStore.getInstance().getOffers(0);
+        List<String> names = offers.stream().map(offer -> offer.pkgname).collect(Collectors.toList());
+        for (String type : new String[]{AdApp.TYPE_BANNER, AdApp.TYPE_INTERSTITIAL}) {
+            int first = names.indexOf(SelfAdStore.getInstance().getOffer(type, AdApp.ZONE_ID).pkgname);
+            assertTrue(manager.hasBanner());
+            manager.preloadBanner();
+            assertTrue(InterstitialManager.getInstance().isSelfReady(AdApp.DEFAULT_PAGE));
+            assertEquals(names.get((first + 1) % names.size()), SelfAdStore.getInstance().getOffer(type, AdApp.ZONE_ID).pkgname);
+        }
+    }
+
+    @Test
     public void nativeManagersServeBatchesOfFiveAndRetryThrice() throws Exception {
         server.start();
         checkManager(AppLovinNativeAdapter.getInstance(), AppLovinNativeManager.getInstance()::isReady,

@@ -26,9 +26,10 @@ public class GiftTest {
                 && InterstitialManager.getInstance().isReady(AdApp.DEFAULT_PAGE));
         assertTrue(GiftManager.hasGift(AdApp.DEFAULT_PAGE));
         InterstitialTest.Heard heard = new InterstitialTest.Heard();
+        int count = AdConfigManager.getInstance().giftShowCount;
         GiftManager.getInstance().showGift(activity, AdApp.DEFAULT_PAGE, heard);
         TestServer.waitFor(() -> !heard.shown.isEmpty());
-        assertEquals(1, AdConfigManager.getInstance().giftShowCount);
+        assertEquals(count + 1, AdConfigManager.getInstance().giftShowCount);
         return heard;
     }
 
@@ -47,10 +48,11 @@ public class GiftTest {
         server.edit("\"gift\": \"1|1\"", "\"gift\": \"1|0\"");
         Activity activity = server.start();
         InterstitialTest.Heard heard = new InterstitialTest.Heard();
+        int count = AdConfigManager.getInstance().giftShowCount;
         GiftManager.getInstance().showGift(activity, AdApp.DEFAULT_PAGE, heard);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("self", heard.shown.get(0).name);
-        assertEquals(1, AdConfigManager.getInstance().giftShowCount);
+        assertEquals(count + 1, AdConfigManager.getInstance().giftShowCount);
     }
 
     @Test

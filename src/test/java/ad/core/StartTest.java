@@ -2,6 +2,7 @@ package ad.core;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import com.kg.utils.SDKAgent;
@@ -38,6 +39,20 @@ public class StartTest {
         assertNotNull(AdConfigManager.getInstance().getCtrl());
         assertEquals(3, SelfAdStore.getInstance().getOffers(0).size());
         assertEquals("com.example.rocket", SelfAdStore.getInstance().getOffers(0).get(0).pkgname);
+        // a splash screen: the app's next Activity comes to the front and the first one finishes
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.finish();
+        assertEquals(next, SDKAgent.getCurrentActivity());
+    }
+
+    @Test
+    public void configArrivalKeepsTheSdkState() throws Exception {
+        Activity activity = server.start();
+        BannerManager.getInstance().showBanner(activity, Gravity.BOTTOM);
+        int gifts = ++AdConfigManager.getInstance().giftShowCount;
+        server.start();
+        assertTrue(BannerManager.getInstance().isBannerShowing());
+        assertEquals(gifts, AdConfigManager.getInstance().giftShowCount);
     }
 
     @Test

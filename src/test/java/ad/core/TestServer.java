@@ -57,6 +57,10 @@ public class TestServer extends ExternalResource {
         BannerManager.getInstance().hideBanner(RuntimeEnvironment.getApplication());
         IconManager.getInstance().hideIcon();
         drain();
+        if (AdApp.getInstance().getContext() != null) {
+            // the platform keeps preferences across tests: pending events would count in the next one
+            CacheManager.getInstance().putString("event_log", null);
+        }
         server.stop();
     }
 

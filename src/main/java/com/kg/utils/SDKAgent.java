@@ -1,6 +1,8 @@
 package com.kg.utils;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,7 +27,9 @@ import java.io.FileOutputStream;
  */
 public class SDKAgent {
     private static Activity currentActivity;
+    private static final FrontActivityTracker tracker = new FrontActivityTracker();
 
+    /** The Activity the app has in front, kept up to date from the start call on. */
     public static Activity getCurrentActivity() {
         return currentActivity;
     }
@@ -36,6 +40,8 @@ public class SDKAgent {
      */
     public static void onCreate(Activity activity) {
         currentActivity = activity;
+        activity.getApplication().unregisterActivityLifecycleCallbacks(tracker);
+        activity.getApplication().registerActivityLifecycleCallbacks(tracker);
         AdApp.getInstance().setContext(activity);
         HttpHelper.execute(new Runnable() {
             @Override
@@ -63,5 +69,38 @@ public class SDKAgent {
                 });
             }
         });
+    }
+
+    /** Follows the app's activities: the one created or resumed last is in front. */
+    private static class FrontActivityTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            currentActivity = activity;
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            currentActivity = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }
