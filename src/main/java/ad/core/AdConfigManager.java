@@ -35,8 +35,8 @@ public class AdConfigManager {
     }
 
     /**
-     * Replaces the whole config but keeps the state the SDK holds here; the "push" section goes to PushRuleManager and the top-level
-     * flags to AdPriorityManager as well.
+     * Replaces the whole config but keeps the state the SDK holds here; the "push" section goes
+     * to PushRuleManager and the top-level flags to AdPriorityManager as well.
      */
     public static void setConfig(JSONObject json) throws JSONException {
         AdConfigManager config = new AdConfigManager();
