@@ -19,7 +19,7 @@ public class AdControlConfig {
 
 		if(probabilityMap == null){
 			//根据随机数50%的概率展示
-			return new Random().nextInt(100) < 50;
+			return lastResult = new Random().nextInt(100) < 50;
 		}
 
 		String probability;
@@ -40,7 +40,7 @@ public class AdControlConfig {
 
 		// Chance is yes/(yes+no); a sum of zero or less makes nextInt throw
 		// IllegalArgumentException.
-		return new Random().nextInt(noProb + yesProb) < yesProb;
+		return lastResult = new Random().nextInt(noProb + yesProb) < yesProb;
 	}
 
 

@@ -91,8 +91,7 @@ public class AppLovinRewardedAdapter extends VideoAdBase {
 
     @Override
     public void showVideo(VideoAdCallback listener) {
-        // If no ad is ready the call does nothing and the listener is not stored, so the caller
-        // gets no callback.
+        // If no ad is ready nothing is shown, the listener is not stored and it gets onError.
         if (isReady()) {
             this.listener = listener;
             try {
@@ -103,6 +102,8 @@ public class AppLovinRewardedAdapter extends VideoAdBase {
             } catch (Exception e) {
                 AdLog.error("show applovin video error!", e);
             }
+        } else if (listener != null) {
+            listener.onError();
         }
     }
 

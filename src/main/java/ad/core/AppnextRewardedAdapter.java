@@ -108,6 +108,8 @@ public class AppnextRewardedAdapter extends VideoAdBase {
         if (isReady()) {
             this.listener = listener;
             rewardedVideo.showAd();
+        } else if (listener != null) {
+            listener.onError();
         }
     }
 

@@ -188,6 +188,8 @@ public class EventManager {
 			try {
 				postString = JsonUtils.toJson(statisticsInfo);
 				statisticsInfo.infos.clear();
+				// The pending events go with this one, so they leave the cache too.
+				CacheManager.getInstance().putString("event_log", null);
 			} catch (JSONException e) {
 				AdLog.e(e);
 			}

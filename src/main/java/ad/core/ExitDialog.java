@@ -117,14 +117,12 @@ public class ExitDialog extends Dialog
 		}
 		
 		if (adImageView != null) {
-			// selfImage is null for native or no-ad layouts; the load below still reads
-			// selfImage.b, and the outer catch swallows the resulting exception, skipping the
-			// remaining setup.
+			// selfImage is null for native or no-ad layouts, which then load no image.
 			if (adImageView != null && selfImage != null) {
 				adData.res = selfImage.b;
+				AdApp.getInstance().loadImage(AppConfig.buildUrl(AdApp.IMAGE_BASE_URL, selfImage.b), adImageView);
 			}
 			
-			AdApp.getInstance().loadImage(AppConfig.buildUrl(AdApp.IMAGE_BASE_URL, selfImage.b), adImageView);
 			adImageView.setOnClickListener(new ExitDialogAdClickListener(this));
 			
 			if (adInfo != null) {

@@ -25,6 +25,7 @@ public class FileImageCache implements ImageCache {
             out.flush();
         } catch (Exception exception) {
             AdLog.log("put image error", exception);
+            new File(fileName).delete();
         } finally {
             if (out != null) {
                 try {
@@ -34,8 +35,7 @@ public class FileImageCache implements ImageCache {
             }
         }
         File cacheFile = new File(fileName);
-        // The rename runs even after a failed write, so a partially written temp file can still
-        // become the cached image.
+        // A failed write has deleted the temp file, so only a whole one becomes the cached image.
         if ((cacheFile != null) && (cacheFile.exists()) && (cacheFile.isFile())) {
             cacheFile.renameTo(new File(filePath));
         }
@@ -45,8 +45,7 @@ public class FileImageCache implements ImageCache {
     public Bitmap getImage(String url) {
         Bitmap bitmap = null;
         if (hasImage(url)) {
-            try {
-                FileInputStream in = new FileInputStream(AdApp.CACHE_DIR + UrlHasher.hash(url));
+            try (FileInputStream in = new FileInputStream(AdApp.CACHE_DIR + UrlHasher.hash(url))) {
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 // RGB_565 uses 2 bytes per pixel instead of 4, halving memory; transparency is
                 // lost.

@@ -188,7 +188,7 @@ public class IconManager {
 					if (dialog.isReady()) {
 						dialog.show();
 						EventManager.getInstance().onEvent(null,
-								AdApp.TYPE_INTERSTITIAL, "show", selfAd);
+								AdApp.TYPE_INTERSTITIAL, "show", adInfo);
 					}
 				}
 			} else {

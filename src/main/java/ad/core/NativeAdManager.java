@@ -50,6 +50,7 @@ public class NativeAdManager {
 						adsManager.setListener(createListener());
 					} catch (Exception e) {
 						AdLog.e("init facebook native ads manager error!", e);
+						return;
 					}
 				}
 				startLoading();
@@ -57,9 +58,6 @@ public class NativeAdManager {
 		}
 	}
 
-	/**
-	 * Throws if the manager failed to build, since adsManager is then still null.
-	 */
 	private void startLoading() {
 		loading = true;
 		adsManager.loadAds();

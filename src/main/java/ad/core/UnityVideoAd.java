@@ -1,6 +1,7 @@
 package ad.core;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -59,7 +60,7 @@ public class UnityVideoAd extends VideoAdBase {
             // retries run out, never by the catch below.
             initializing = true;
             if (Build.VERSION.SDK_INT >= 19) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             UnityAds.initialize(activity, adData.cacheKey, listener2);
         } catch (Exception e) {
@@ -74,16 +75,18 @@ public class UnityVideoAd extends VideoAdBase {
     public void showVideo(VideoAdCallback listener) {
         this.listener = listener;
         try {
-            if (UnityAds.isReady()) {
+            if (isReady()) {
                 AdLog.log("unity", AdApp.placementId, "start showVideo");
-                // A configured zone is used only when that zone itself is ready; otherwise the
-                // default placement is shown.
+                // isReady has checked the configured zone, if any; without one the default
+                // placement is shown.
                 if (!TextUtils.isEmpty(AdApp.zoneId) && UnityAds.isReady(AdApp.zoneId)) {
                     UnityAds.show(activity, AdApp.zoneId);
                     AdLog.log("unity", AdApp.placementId, "setZone zoneId=" + AdApp.zoneId);
                 } else {
                     UnityAds.show(activity);
                 }
+            } else if (listener != null) {
+                listener.onError();
             }
         } catch (Exception e) {
             AdLog.log("Show Video Error! video=unity", e);

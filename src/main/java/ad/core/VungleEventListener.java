@@ -18,9 +18,8 @@ class VungleEventListener implements EventListener {
         AdLog.log("vungle", AdApp.placementId, "show end");
         if (owner.listener != null) {
             owner.listener.onFinish();
-            // A reward is granted only when the call to action was clicked, and always after
-            // onFinish.
-            if (wasCallToActionClicked) {
+            // A reward is granted only for a successful view, and always after onFinish.
+            if (wasSuccessfulView) {
                 owner.listener.onReward();
             }
         }

@@ -96,12 +96,14 @@ public class VungleVideoAd extends VideoAdBase {
     @Override
     public void showVideo(VideoAdCallback listener) {
         this.listener = listener;
-        // Before initSdk runs nothing is shown and the callback gets no error.
+        // Without a playable ad, before initSdk too, nothing is shown and the callback gets onError.
         if (vunglePub != null) {
             try {
                 if (vunglePub.isAdPlayable()) {
                     AdLog.log("vungle", AdApp.placementId, "start showVideo");
                     vunglePub.playAd();
+                } else if (listener != null) {
+                    listener.onError();
                 }
             } catch (Exception e) {
                 AdLog.log("Show Video Error! video=vungle", e);
@@ -109,6 +111,8 @@ public class VungleVideoAd extends VideoAdBase {
                     listener.onError();
                 }
             }
+        } else if (listener != null) {
+            listener.onError();
         }
     }
 

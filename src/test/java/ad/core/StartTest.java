@@ -91,13 +91,17 @@ public class StartTest {
         String device = server.server.events().get(server.server.events().size() - 1);
         assertTrue(device, new JSONObject(device).getString("content").startsWith(DeviceUtils.getTerminalId() + "$$"));
         int posted = server.server.events().size();
+        EventManager.getInstance().onEvent("main", AdApp.TYPE_BANNER, "show", null);
         EventManager.getInstance().onEventBySingle("exit", AdApp.TYPE_SELF, "show",
                 SelfAdStore.getInstance().getOffers(0).get(0));
         TestServer.waitFor(() -> server.server.events().size() == posted + 1);
         JSONObject single = new JSONObject(server.server.events().get(posted));
         assertEquals("v3", single.getString("ver"));
         assertEquals(server.activity.getPackageName(), single.getString("host"));
-        JSONObject info = single.getJSONArray("infos").getJSONObject(0);
+        // the pending event goes with it, once
+        assertEquals("main", single.getJSONArray("infos").getJSONObject(0).getString("page"));
+        assertNull(CacheManager.getInstance().getString("event_log"));
+        JSONObject info = single.getJSONArray("infos").getJSONObject(1);
         assertEquals("com.example.rocket", info.getString("obj"));
         assertEquals("l_rocket.png", info.getString("res"));
     }
@@ -135,6 +139,8 @@ public class StartTest {
         assertFalse(AdPolicyChecker.isCtrlDone(ctrl, AdApp.TYPE_BANNER, null, null));
         assertTrue(AdPolicyChecker.isCtrlDone(ctrl, AdApp.pushType, null, null));
         assertTrue(AdPolicyChecker.isCtrlDone(ctrl, "bad", null, null));
+        assertFalse(AdPolicyChecker.isCtrlDone(ctrl, AdApp.TYPE_BANNER, null, null));
+        assertFalse("a bad entry keeps the last decision", AdPolicyChecker.isCtrlDone(ctrl, "bad", null, null));
 
         server.edit("\"flagMap\": {\"default\": \"1\", ", "\"flagMap\": {");
         server.start();

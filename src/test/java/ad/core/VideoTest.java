@@ -77,7 +77,7 @@ public class VideoTest {
             shows.put(heard.get(0), heard);
         }
         assertEquals(Arrays.asList("shown unity", "closed", "loaded"), shows.get("shown unity"));
-        assertEquals(Arrays.asList("shown vungle", "closed", "loaded"), shows.get("shown vungle"));
+        assertEquals(Arrays.asList("shown vungle", "closed", "clicked", "loaded"), shows.get("shown vungle"));
         assertEquals(Arrays.asList("shown applovin", "closed"), shows.get("shown applovin"));
         assertEquals(Arrays.asList("shown appnext", "clicked", "closed"), shows.get("shown appnext"));
         assertTrue(Long.parseLong(CacheManager.getInstance().getString("time_video")) >= before);
@@ -120,12 +120,16 @@ public class VideoTest {
         server.start();
         TestServer.idle();
         assertFalse(VideoAdManager2.getInstance().hasVideo());
+        // a show with nothing loaded answers an error
+        for (Object provider : VideoAdManager.providers.values()) {
+            ((VideoAdBase) provider).showVideo(((VideoAdBase) provider).listener);
+        }
         AdNetworkSwitch.failLoads = false;
         resetProviders();
         VideoAdManager.preloadVideos();
         TestServer.idle();
         for (Map.Entry<String, List<String>> entry : calls.entrySet()) {
-            assertEquals(entry.getKey(), Arrays.asList("error", "error", "error", "error", "ready"), entry.getValue());
+            assertEquals(entry.getKey(), Arrays.asList("error", "error", "error", "error", "error", "ready"), entry.getValue());
         }
         assertTrue(VideoAdManager2.getInstance().hasVideo());
     }
