@@ -55,7 +55,7 @@ public class AppLovinNativeManager {
     }
 
     private AppLovinNativeAdLoadListener createLoadListener() {
-        return new AppLovinLoadListener2(this);
+        return new AppLovinNativeLoadListener(this);
     }
 
     private AppLovinNativeAdPrecacheListener createPrecacheListener() {

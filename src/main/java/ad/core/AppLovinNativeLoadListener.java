@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Load callbacks that store the batch in the manager and notify the native adapter.
  */
-class AppLovinLoadListener2 implements AppLovinNativeAdLoadListener {
+class AppLovinNativeLoadListener implements AppLovinNativeAdLoadListener {
     final AppLovinNativeManager owner;
 
-    AppLovinLoadListener2(AppLovinNativeManager manager) {
+    AppLovinNativeLoadListener(AppLovinNativeManager manager) {
         this.owner = manager;
     }
 
