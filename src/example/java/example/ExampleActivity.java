@@ -13,7 +13,7 @@ import ad.core.IconManager;
 import ad.core.InterstitialManager;
 import ad.core.PushAdManager;
 import ad.core.SelfAdManager;
-import ad.core.VideoAdManager2;
+import ad.core.VideoAdPlayer;
 
 import com.kg.utils.AdListener;
 import com.kg.utils.ExitListener;
@@ -53,8 +53,8 @@ public class ExampleActivity extends Activity implements AdListener, ExitListene
     }
 
     void video() {
-        print("video ready: " + VideoAdManager2.getInstance().hasVideo());
-        VideoAdManager2.getInstance().loadAd(this);
+        print("video ready: " + VideoAdPlayer.getInstance().hasVideo());
+        VideoAdPlayer.getInstance().loadAd(this);
     }
 
     void icon() {

@@ -4,9 +4,9 @@ package ad.core;
  * Runs on the main looper; assumes adListener is still set when it runs.
  */
 class AdClickedNotifier implements Runnable {
-    final VideoAdManager2 owner;
+    final VideoAdPlayer owner;
 
-    AdClickedNotifier(VideoAdManager2 owner) {
+    AdClickedNotifier(VideoAdPlayer owner) {
         this.owner = owner;
     }
 

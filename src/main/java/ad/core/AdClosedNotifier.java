@@ -4,10 +4,10 @@ package ad.core;
  * Runs on the main looper; the ad may be null once currentAd was cleared.
  */
 class AdClosedNotifier implements Runnable {
-    final VideoAdManager2 owner;
+    final VideoAdPlayer owner;
     final AdData ad;
 
-    AdClosedNotifier(VideoAdManager2 owner, AdData ad) {
+    AdClosedNotifier(VideoAdPlayer owner, AdData ad) {
         this.owner = owner;
         this.ad = ad;
     }

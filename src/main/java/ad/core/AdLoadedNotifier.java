@@ -4,10 +4,10 @@ package ad.core;
  * Runs on the main looper and passes the ad captured at post time.
  */
 class AdLoadedNotifier implements Runnable {
-    final VideoAdManager2 owner;
+    final VideoAdPlayer owner;
     final AdData ad;
 
-    AdLoadedNotifier(VideoAdManager2 owner, AdData ad) {
+    AdLoadedNotifier(VideoAdPlayer owner, AdData ad) {
         this.owner = owner;
         this.ad = ad;
     }

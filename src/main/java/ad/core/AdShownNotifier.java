@@ -4,10 +4,10 @@ package ad.core;
  * Runs on the main looper and passes the ad captured at post time.
  */
 class AdShownNotifier implements Runnable {
-    final VideoAdManager2 owner;
+    final VideoAdPlayer owner;
     final AdData ad;
 
-    AdShownNotifier(VideoAdManager2 owner, AdData ad) {
+    AdShownNotifier(VideoAdPlayer owner, AdData ad) {
         this.owner = owner;
         this.ad = ad;
     }

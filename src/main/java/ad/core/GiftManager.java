@@ -24,11 +24,11 @@ public class GiftManager {
 								.getCtrl(), "gift", adType, null)) {
 					AdLog.d("gift interstitial Ctrl is done!");
 				} else if (AdConfigManager.getGiftMode() != -1
-						&& ((VideoAdManager2.getInstance().hasVideo())
+						&& ((VideoAdPlayer.getInstance().hasVideo())
 								|| (InterstitialManager.getInstance().isReady(adType)))) {
 					result = true;
 				} else if (AdConfigManager.isTypeEnabled(AdApp.TYPE_VIDEO)
-						&& VideoAdManager2.getInstance().hasVideo()) {
+						&& VideoAdPlayer.getInstance().hasVideo()) {
 					result = true;
 				} else if (AdConfigManager.isTypeEnabled(AdApp.TYPE_INTERSTITIAL)
 						&& InterstitialManager.getInstance().isReady(adType)) {
@@ -57,8 +57,8 @@ public class GiftManager {
 			int zone = AdConfigManager.getGiftOrder();
 			if (zone == 0) {
 				// Video is not checked for being enabled here, unlike in the fallback branch.
-				if ((VideoAdManager2.getInstance().hasVideo())) {
-					VideoAdManager2.getInstance().loadAd(listener);
+				if ((VideoAdPlayer.getInstance().hasVideo())) {
+					VideoAdPlayer.getInstance().loadAd(listener);
 					++AdConfigManager.getInstance().giftShowCount;
 				} else if (AdConfigManager.isTypeEnabled(AdApp.TYPE_INTERSTITIAL)
 						&& InterstitialManager.getInstance().isReady(adType)) {
@@ -70,8 +70,8 @@ public class GiftManager {
 					InterstitialManager.getInstance().show(context, adType, listener);
 					++AdConfigManager.getInstance().giftShowCount;
 				} else if (AdConfigManager.isTypeEnabled(AdApp.TYPE_VIDEO)
-						&& VideoAdManager2.getInstance().hasVideo()) {
-					VideoAdManager2.getInstance().loadAd(listener);
+						&& VideoAdPlayer.getInstance().hasVideo()) {
+					VideoAdPlayer.getInstance().loadAd(listener);
 					++AdConfigManager.getInstance().giftShowCount;
 				}
 			}

@@ -4,9 +4,9 @@ package ad.core;
  * Runs on the main looper; assumes adListener is still set when it runs.
  */
 class NoAdFoundNotifier implements Runnable {
-    final VideoAdManager2 owner;
+    final VideoAdPlayer owner;
 
-    NoAdFoundNotifier(VideoAdManager2 owner) {
+    NoAdFoundNotifier(VideoAdPlayer owner) {
         this.owner = owner;
     }
 

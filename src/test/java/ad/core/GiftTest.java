@@ -22,7 +22,7 @@ public class GiftTest {
         server.edit("\"giftOrder\": 0", "\"giftOrder\": " + giftOrder);
         server.edit("\"gift\": \"1|1\"", "\"gift\": \"0|1\"");
         Activity activity = server.start();
-        TestServer.waitFor(() -> VideoAdManager2.getInstance().hasVideo()
+        TestServer.waitFor(() -> VideoAdPlayer.getInstance().hasVideo()
                 && InterstitialManager.getInstance().isReady(AdApp.DEFAULT_PAGE));
         assertTrue(GiftManager.hasGift(AdApp.DEFAULT_PAGE));
         InterstitialTest.Heard heard = new InterstitialTest.Heard();
@@ -59,7 +59,7 @@ public class GiftTest {
     public void controlSayingNoGivesNoGift() throws Exception {
         server.edit("\"ctrl\": {\"probabilityMap\": {\"default\": \"1|0\"}", "\"ctrl\": {\"probabilityMap\": {\"default\": \"1|0\", \"gift\": \"0|1\"}");
         server.start();
-        TestServer.waitFor(() -> VideoAdManager2.getInstance().hasVideo()
+        TestServer.waitFor(() -> VideoAdPlayer.getInstance().hasVideo()
                 && InterstitialManager.getInstance().isReady(AdApp.DEFAULT_PAGE));
         assertFalse(GiftManager.hasGift(AdApp.DEFAULT_PAGE));
     }

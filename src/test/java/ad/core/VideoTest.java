@@ -57,7 +57,7 @@ public class VideoTest {
         for (Object provider : VideoAdManager.providers.values()) {
             assertTrue(((VideoAdBase) provider).getName(), ((VideoAdBase) provider).isInitialized());
         }
-        TestServer.waitFor(VideoAdManager2.getInstance()::hasVideo);
+        TestServer.waitFor(VideoAdPlayer.getInstance()::hasVideo);
         VideoAdManager.preloadVideos();
         assertTrue("no second init posted", shadowOf(Looper.getMainLooper()).isIdle());
     }
@@ -72,7 +72,7 @@ public class VideoTest {
         Map<String, List<String>> shows = new HashMap<>();
         for (int i = 0; i < 4; i++) {
             List<String> heard = new ArrayList<>();
-            VideoAdManager2.getInstance().loadAd(recorder(heard));
+            VideoAdPlayer.getInstance().loadAd(recorder(heard));
             TestServer.idle();
             shows.put(heard.get(0), heard);
         }
@@ -95,7 +95,7 @@ public class VideoTest {
         while (!"vungle".equals(AdZoneManager.getInstance().getAdData(AdApp.videoType, null).name)) {
         }
         List<String> heard = new ArrayList<>();
-        VideoAdManager2.getInstance().loadAd(recorder(heard));
+        VideoAdPlayer.getInstance().loadAd(recorder(heard));
         TestServer.idle();
         assertEquals("shown vungle", heard.get(0));
         // The zone still names applovin for its next turn.
@@ -119,7 +119,7 @@ public class VideoTest {
         }
         server.start();
         TestServer.idle();
-        assertFalse(VideoAdManager2.getInstance().hasVideo());
+        assertFalse(VideoAdPlayer.getInstance().hasVideo());
         // a show with nothing loaded answers an error
         for (Object provider : VideoAdManager.providers.values()) {
             ((VideoAdBase) provider).showVideo(((VideoAdBase) provider).listener);
@@ -131,24 +131,24 @@ public class VideoTest {
         for (Map.Entry<String, List<String>> entry : calls.entrySet()) {
             assertEquals(entry.getKey(), Arrays.asList("error", "error", "error", "error", "error", "ready"), entry.getValue());
         }
-        assertTrue(VideoAdManager2.getInstance().hasVideo());
+        assertTrue(VideoAdPlayer.getInstance().hasVideo());
     }
 
     @Test
     public void controlOrSwitchSayingNoHidesTheVideo() throws Exception {
         server.start();
-        TestServer.waitFor(VideoAdManager2.getInstance()::hasVideo);
+        TestServer.waitFor(VideoAdPlayer.getInstance()::hasVideo);
         AppConfig.adsEnabled = false;
-        assertFalse(VideoAdManager2.getInstance().hasVideo());
+        assertFalse(VideoAdPlayer.getInstance().hasVideo());
         AppConfig.adsEnabled = true;
         server.edit("\"flagMap\": {\"default\": \"1\"}", "\"flagMap\": {\"default\": \"1\", \"video\": \"0\"}");
         server.start();
-        assertFalse(VideoAdManager2.getInstance().hasVideo());
+        assertFalse(VideoAdPlayer.getInstance().hasVideo());
         server.edit("\"video\": \"0\"}", "\"video\": \"1\"}");
         server.edit("{\"default\": \"1|0\"}", "{\"default\": \"1|0\", \"video\": \"0|1\"}");
         resetProviders();
         server.start();
-        assertFalse(VideoAdManager2.getInstance().hasVideo());
+        assertFalse(VideoAdPlayer.getInstance().hasVideo());
         assertFalse("nothing preloaded", UnityVideoAd.getInstance().isInitialized());
     }
 
@@ -167,10 +167,10 @@ public class VideoTest {
         Map saved = new HashMap(VideoAdManager.providers);
         VideoAdManager.providers.replaceAll((name, registered) -> provider);
         try {
-            VideoAdManager2.getInstance().loadAd(recorder(new ArrayList<>()));
-            VideoAdManager2.getInstance().resumeAd();
-            VideoAdManager2.getInstance().stopAd();
-            VideoAdManager2.getInstance().releaseAd();
+            VideoAdPlayer.getInstance().loadAd(recorder(new ArrayList<>()));
+            VideoAdPlayer.getInstance().resumeAd();
+            VideoAdPlayer.getInstance().stopAd();
+            VideoAdPlayer.getInstance().releaseAd();
         } finally {
             VideoAdManager.providers.putAll(saved);
         }

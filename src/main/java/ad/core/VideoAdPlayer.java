@@ -8,7 +8,7 @@ import com.kg.utils.AdListener;
 /**
  * 广告管理器
  */
-public class VideoAdManager2 {
+public class VideoAdPlayer {
     AdListener adListener;
     AdData currentAd;
     VideoAdBase adController;
@@ -19,9 +19,9 @@ public class VideoAdManager2 {
         handler = new Handler(Looper.getMainLooper());
     }
 
-    private static VideoAdManager2 instance = new VideoAdManager2();
+    private static VideoAdPlayer instance = new VideoAdPlayer();
 
-    public static VideoAdManager2 getInstance() {
+    public static VideoAdPlayer getInstance() {
         return instance;
     }
 
@@ -38,7 +38,7 @@ public class VideoAdManager2 {
     }
 
     private VideoAdCallback createCallback() {
-        return new VideoAdCallback2(this);
+        return new VideoAdPlayerCallback(this);
     }
 
     public void loadAd(AdListener adListener) {

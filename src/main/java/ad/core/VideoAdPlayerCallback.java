@@ -3,10 +3,10 @@ package ad.core;
 /**
  * Bridges provider events to the owning manager's listener notifications.
  */
-class VideoAdCallback2 implements VideoAdCallback {
-    final VideoAdManager2 owner;
+class VideoAdPlayerCallback implements VideoAdCallback {
+    final VideoAdPlayer owner;
 
-    VideoAdCallback2(VideoAdManager2 owner) {
+    VideoAdPlayerCallback(VideoAdPlayer owner) {
         this.owner = owner;
     }
 
