@@ -9,15 +9,15 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.webview.WebView;
 
 /**
- * Singleton wrapper around the Unity Ads SDK; the SDK callbacks reach it through listener2, which
- * writes initializing and retryCount directly.
+ * Singleton wrapper around the Unity Ads SDK; the SDK callbacks reach it through unityAdsListener,
+ * which writes initializing and retryCount directly.
  */
 public class UnityVideoAd extends VideoAdBase {
     private static UnityVideoAd instance = new UnityVideoAd();
 
     private Activity activity;
     boolean initializing;
-    final UnityAdsListener listener2 = new UnityAdsListener(this);
+    final UnityAdsListener unityAdsListener = new UnityAdsListener(this);
 
     int retryCount = 0;
     private int maxRetries = 3;
@@ -62,7 +62,7 @@ public class UnityVideoAd extends VideoAdBase {
             if (Build.VERSION.SDK_INT >= 19) {
                 WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
-            UnityAds.initialize(activity, adData.cacheKey, listener2);
+            UnityAds.initialize(activity, adData.cacheKey, unityAdsListener);
         } catch (Exception e) {
             AdLog.log("Unity Init Exception!", e);
             if (listener != null) {
