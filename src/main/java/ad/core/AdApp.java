@@ -20,8 +20,7 @@ public class AdApp {
     public static final String BANNER = "banner";
     public static final String INTERSTITIAL = "interstitial";
     public static final String VIDEO = "video";
-    public static final String adType = "native";
-    public static final String placementId = "video";
+    public static final String NATIVE = "native";
     public static final String levelDebug = "debug";
     public static final String levelInfo = "info";
     public static final String TYPE_BANNER = "banner";

@@ -16,7 +16,7 @@ class AppLovinNativeLoadListener implements AppLovinNativeAdLoadListener {
 
     @Override
     public void onNativeAdsLoaded(List appLovinNativeAds) {
-        AdLog.log("applovin", AdApp.adType, "load success");
+        AdLog.log("applovin", AdApp.NATIVE, "load success");
         owner.ready = true;
         owner.loading = false;
         // The new list replaces the old batch and the index restarts at 0.
@@ -31,7 +31,7 @@ class AppLovinNativeLoadListener implements AppLovinNativeAdLoadListener {
 
     @Override
     public void onNativeAdsFailedToLoad(int errorCode) {
-        AdLog.log("applovin", AdApp.adType, "load error , errorCode=" + errorCode);
+        AdLog.log("applovin", AdApp.NATIVE, "load error , errorCode=" + errorCode);
         owner.ready = false;
         // Retry runs before the adapter is told about the error.
         owner.retry();

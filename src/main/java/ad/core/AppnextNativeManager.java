@@ -60,7 +60,7 @@ public class AppnextNativeManager {
         return new AppnextAdListener() {
             @Override
             public void onAdsLoaded(ArrayList<AppnextAd> list) {
-                AdLog.log("appnext", AdApp.adType, "load success");
+                AdLog.log("appnext", AdApp.NATIVE, "load success");
                 ready = true;
                 loading = false;
                 ads = list;
@@ -73,7 +73,7 @@ public class AppnextNativeManager {
 
             @Override
             public void onError(String error) {
-                AdLog.log("appnext", AdApp.adType, "load error , errorType=" + error);
+                AdLog.log("appnext", AdApp.NATIVE, "load error , errorType=" + error);
                 ready = false;
                 retry();
                 if (AppnextNativeAdapter.getInstance().listener != null) {

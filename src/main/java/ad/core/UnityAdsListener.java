@@ -16,7 +16,7 @@ class UnityAdsListener implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsReady(String zoneId) {
-        AdLog.log("unity", AdApp.placementId, "zoneId:" + zoneId + ",cache success");
+        AdLog.log("unity", AdApp.VIDEO, "zoneId:" + zoneId + ",cache success");
         // Readiness ends the init phase and restores the full reconnect budget.
         owner.initializing = false;
         owner.retryCount = 0;
@@ -27,7 +27,7 @@ class UnityAdsListener implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsStart(String zoneId) {
-        AdLog.log("unity", AdApp.placementId, "zoneId:" + zoneId + ",show start");
+        AdLog.log("unity", AdApp.VIDEO, "zoneId:" + zoneId + ",show start");
         if (owner.listener != null) {
             owner.listener.onStart();
         }
@@ -35,7 +35,7 @@ class UnityAdsListener implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsFinish(String zoneId, UnityAds.FinishState finishState) {
-        AdLog.log("unity", AdApp.placementId, "zoneId:" + zoneId + ",show end");
+        AdLog.log("unity", AdApp.VIDEO, "zoneId:" + zoneId + ",show end");
         if (owner.listener != null) {
             owner.listener.onFinish();
         }
@@ -43,7 +43,7 @@ class UnityAdsListener implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String errorCode) {
-        AdLog.log("vungle", AdApp.placementId, "error errorCode=" + errorCode);
+        AdLog.log("vungle", AdApp.VIDEO, "error errorCode=" + errorCode);
         // Reconnects before reporting, so the callback's onError runs after any new initSdk call
         // has been started.
         owner.reconnect();

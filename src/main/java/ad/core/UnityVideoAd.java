@@ -42,7 +42,7 @@ public class UnityVideoAd extends VideoAdBase {
         // A missing AdData or empty cacheKey leaves initializing false, so a later init with valid
         // data can still start the SDK.
         if (adData == null || TextUtils.isEmpty(adData.cacheKey)) {
-            AdLog.log("unity", AdApp.placementId, "id is null!");
+            AdLog.log("unity", AdApp.VIDEO, "id is null!");
             return;
         }
 
@@ -76,12 +76,12 @@ public class UnityVideoAd extends VideoAdBase {
         this.listener = listener;
         try {
             if (isReady()) {
-                AdLog.log("unity", AdApp.placementId, "start showVideo");
+                AdLog.log("unity", AdApp.VIDEO, "start showVideo");
                 // isReady has checked the configured zone, if any; without one the default
                 // placement is shown.
                 if (!TextUtils.isEmpty(AdApp.zoneId) && UnityAds.isReady(AdApp.zoneId)) {
                     UnityAds.show(activity, AdApp.zoneId);
-                    AdLog.log("unity", AdApp.placementId, "setZone zoneId=" + AdApp.zoneId);
+                    AdLog.log("unity", AdApp.VIDEO, "setZone zoneId=" + AdApp.zoneId);
                 } else {
                     UnityAds.show(activity);
                 }
@@ -130,7 +130,7 @@ public class UnityVideoAd extends VideoAdBase {
      */
     public void reconnect() {
         if (retryCount < maxRetries) {
-            AdLog.log("unity", AdApp.placementId, "reConnection count=" + (retryCount + 1));
+            AdLog.log("unity", AdApp.VIDEO, "reConnection count=" + (retryCount + 1));
             initSdk();
             retryCount++;
         } else {

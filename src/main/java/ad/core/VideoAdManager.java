@@ -40,13 +40,13 @@ public class VideoAdManager {
             // A policy that blocks this placement stops all preloading; with no policy, preloading
             // goes ahead.
             if (AdConfigManager.getInstance().getCtrl() != null) {
-                if (AdPolicyChecker.isCtrlDone(AdConfigManager.getInstance().getCtrl(), AdApp.placementId, null, null)) {
+                if (AdPolicyChecker.isCtrlDone(AdConfigManager.getInstance().getCtrl(), AdApp.VIDEO, null, null)) {
                     return;
                 }
             }
 
             final Activity activity = SDKAgent.getCurrentActivity();
-            List<AdData> ads = AdZoneManager.getInstance().getZoneAds(AdApp.placementId);
+            List<AdData> ads = AdZoneManager.getInstance().getZoneAds(AdApp.VIDEO);
             // Needs a current Activity because the SDKs are initialized against it.
             if (activity == null || ads == null || ads.size() == 0) {
                 return;
@@ -81,8 +81,8 @@ public class VideoAdManager {
             if (adapter == null || !adapter.isReady()) {
                 AdData candidate = null;
                 VideoAdBase candidateAdapter = null;
-                if (AdConfigManager.getInstance().canShow(AdApp.placementId, null)) {
-                    List<AdData> ads = AdZoneManager.getInstance().getZoneAds(AdApp.placementId);
+                if (AdConfigManager.getInstance().canShow(AdApp.VIDEO, null)) {
+                    List<AdData> ads = AdZoneManager.getInstance().getZoneAds(AdApp.VIDEO);
                     if (ads != null) {
                         for (AdData ad : ads) {
                             if (!providers.containsKey(ad.name)) {
@@ -90,7 +90,7 @@ public class VideoAdManager {
                             }
                             VideoAdBase provider = ((VideoAdBase) providers.get(ad.name));
                             boolean isLoaded = provider.isReady();
-                            AdLog.log(ad.name, AdApp.placementId, "isLoaded=" + isLoaded);
+                            AdLog.log(ad.name, AdApp.VIDEO, "isLoaded=" + isLoaded);
                             if (isLoaded) {
                                 candidate = ad;
                                 candidateAdapter = provider;
@@ -103,7 +103,7 @@ public class VideoAdManager {
                 // ready, or null if the name is unknown.
                 if (candidate != null) {
                     adapter = candidateAdapter;
-                    AdLog.log(candidate.name, AdApp.placementId, "data fill");
+                    AdLog.log(candidate.name, AdApp.VIDEO, "data fill");
                 }
             }
         } catch (Exception e) {
@@ -119,12 +119,12 @@ public class VideoAdManager {
     public static boolean hasVideo() {
         boolean hasVideo = false;
         try {
-            if (AdConfigManager.getInstance().canShow(AdApp.placementId, null)) {
-                List<AdData> ads = AdZoneManager.getInstance().getZoneAds(AdApp.placementId);
+            if (AdConfigManager.getInstance().canShow(AdApp.VIDEO, null)) {
+                List<AdData> ads = AdZoneManager.getInstance().getZoneAds(AdApp.VIDEO);
                 for (AdData ad : ads) {
                     if (providers.containsKey(ad.name)) {
                         boolean isLoaded = ((VideoAdBase) providers.get(ad.name)).isReady();
-                        AdLog.log(ad.name, AdApp.placementId, "isLoaded=" + isLoaded);
+                        AdLog.log(ad.name, AdApp.VIDEO, "isLoaded=" + isLoaded);
                         if (isLoaded) {
                             hasVideo = true;
                             break;

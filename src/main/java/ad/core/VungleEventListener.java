@@ -15,7 +15,7 @@ class VungleEventListener implements EventListener {
 
     @Override
     public void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked) {
-        AdLog.log("vungle", AdApp.placementId, "show end");
+        AdLog.log("vungle", AdApp.VIDEO, "show end");
         if (owner.listener != null) {
             owner.listener.onFinish();
             // A reward is granted only for a successful view, and always after onFinish.
@@ -27,7 +27,7 @@ class VungleEventListener implements EventListener {
 
     @Override
     public void onAdStart() {
-        AdLog.log("vungle", AdApp.placementId, "show start");
+        AdLog.log("vungle", AdApp.VIDEO, "show start");
         if (owner.listener != null) {
             owner.listener.onStart();
         }
@@ -37,7 +37,7 @@ class VungleEventListener implements EventListener {
     public void onAdUnavailable(String errorCode) {
         // Retry starts before the error is logged and reported.
         owner.reconnect();
-        AdLog.log("vungle", AdApp.placementId, "error errorCode=" + errorCode);
+        AdLog.log("vungle", AdApp.VIDEO, "error errorCode=" + errorCode);
         if (owner.listener != null) {
             owner.listener.onError();
         }
@@ -49,13 +49,13 @@ class VungleEventListener implements EventListener {
 
     @Override
     public void onAdPlayableChanged(boolean isAdPlayable) {
-        AdLog.log("vungle", AdApp.placementId, "playableChanged");
+        AdLog.log("vungle", AdApp.VIDEO, "playableChanged");
         // Only the transition to playable counts as ready; becoming unplayable is logged and
         // otherwise ignored.
         if (isAdPlayable) {
             owner.retryCount = 0;
             owner.initializing = false;
-            AdLog.log("vungle", AdApp.placementId, "cache success");
+            AdLog.log("vungle", AdApp.VIDEO, "cache success");
             if (owner.listener != null) {
                 owner.listener.onReady(owner);
             }

@@ -32,7 +32,7 @@ public class VungleVideoAd extends VideoAdBase {
         // Unlike Unity, no initializing guard, so each valid call re-runs initSdk and resets
         // retries.
         if (adData == null || TextUtils.isEmpty(adData.cacheKey)) {
-            AdLog.log("vungle", AdApp.placementId, "id is null!");
+            AdLog.log("vungle", AdApp.VIDEO, "id is null!");
             return;
         }
 
@@ -100,7 +100,7 @@ public class VungleVideoAd extends VideoAdBase {
         if (vunglePub != null) {
             try {
                 if (vunglePub.isAdPlayable()) {
-                    AdLog.log("vungle", AdApp.placementId, "start showVideo");
+                    AdLog.log("vungle", AdApp.VIDEO, "start showVideo");
                     vunglePub.playAd();
                 } else if (listener != null) {
                     listener.onError();
@@ -151,7 +151,7 @@ public class VungleVideoAd extends VideoAdBase {
      */
     public void reconnect() {
         if (retryCount < maxRetries) {
-            AdLog.log("vungle", AdApp.placementId, "reConnection count=" + (retryCount + 1));
+            AdLog.log("vungle", AdApp.VIDEO, "reConnection count=" + (retryCount + 1));
             initSdk();
             retryCount++;
         } else {
