@@ -58,7 +58,7 @@ public class AppnextInterstitialAdapter extends BaseInterstitialAdapter {
         try {
             loadAd();
         } catch (Exception e) {
-            AdLog.error("load facebook interstitial error!", e);
+            AdLog.error("load appnext interstitial error!", e);
             // callback is only set by show(), so before the first show a load error here is not
             // reported to anyone.
             if (callback != null) {

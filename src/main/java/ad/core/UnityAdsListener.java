@@ -43,7 +43,7 @@ class UnityAdsListener implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String errorCode) {
-        AdLog.log("vungle", AdApp.VIDEO, "error errorCode=" + errorCode);
+        AdLog.log("unity", AdApp.VIDEO, "error errorCode=" + errorCode);
         // Reconnects before reporting, so the callback's onError runs after any new initSdk call
         // has been started.
         owner.reconnect();
