@@ -74,70 +74,70 @@ public class AdUnitIds {
      * returns null, so callers must handle null.
      */
     public static String portraitInterstitialForConfig() {
-        String fbId = null;
+        String layoutId = null;
         switch (AdConfigManager.getInstance().adStyle) {
             case 0:
-                fbId = "kg_interstitial_p_i_" + (new Random().nextInt(3) + 1);
+                layoutId = "kg_interstitial_p_i_" + (new Random().nextInt(3) + 1);
                 break;
             case 1:
-                fbId = "kg_interstitial_p_i_" + (new Random().nextInt(3) + 1);
+                layoutId = "kg_interstitial_p_i_" + (new Random().nextInt(3) + 1);
                 break;
             case 2:
-                fbId = "kg_interstitial_p_i_3";
+                layoutId = "kg_interstitial_p_i_3";
                 break;
             case 3:
-                fbId = "kg_interstitial_p_i_" + (new Random().nextInt(2) + 1);
+                layoutId = "kg_interstitial_p_i_" + (new Random().nextInt(2) + 1);
                 break;
         }
-        return fbId;
+        return layoutId;
     }
 
     /**
      * Only style 0 has a primary id; every other adStyle returns null.
      */
     public static String portraitInterstitialPrimaryId() {
-        String fbId = null;
+        String layoutId = null;
         switch (AdConfigManager.getInstance().adStyle) {
             case 0:
-                fbId = "kg_interstitial_p_i_4";
+                layoutId = "kg_interstitial_p_i_4";
                 break;
         }
-        return fbId;
+        return layoutId;
     }
 
     /**
      * Landscape mirror of portraitInterstitialForConfig, with the same null for unknown styles.
      */
     public static String landscapeInterstitialForConfig() {
-        String fbId = null;
+        String layoutId = null;
         switch (AdConfigManager.getInstance().adStyle) {
             case 0:
-                fbId = "kg_interstitial_l_i_" + (new Random().nextInt(3) + 1);
+                layoutId = "kg_interstitial_l_i_" + (new Random().nextInt(3) + 1);
                 break;
             case 1:
-                fbId = "kg_interstitial_l_i_" + (new Random().nextInt(3) + 1);
+                layoutId = "kg_interstitial_l_i_" + (new Random().nextInt(3) + 1);
                 break;
             case 2:
-                fbId = "kg_interstitial_l_i_3";
+                layoutId = "kg_interstitial_l_i_3";
                 break;
             case 3:
-                fbId = "kg_interstitial_l_i_" + (new Random().nextInt(2) + 1);
+                layoutId = "kg_interstitial_l_i_" + (new Random().nextInt(2) + 1);
                 break;
         }
-        return fbId;
+        return layoutId;
     }
 
     /**
      * Only style 0 has a primary id; every other adStyle returns null.
      */
     public static String landscapeInterstitialPrimaryId() {
-        String fbId = null;
+        String layoutId = null;
         switch (AdConfigManager.getInstance().adStyle) {
             case 0:
-                fbId = "kg_interstitial_l_i_4";
+                layoutId = "kg_interstitial_l_i_4";
                 break;
         }
-        return fbId;
+        return layoutId;
     }
 
     public static String bannerId() {

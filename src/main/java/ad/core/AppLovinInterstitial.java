@@ -20,7 +20,7 @@ import com.applovin.sdk.AppLovinSdk;
  * shown through a new dialog on each show.
  */
 public class AppLovinInterstitial extends BaseInterstitialAdapter {
-    private static AppLovinInterstitial ourInstance = new AppLovinInterstitial();
+    private static AppLovinInterstitial instance = new AppLovinInterstitial();
     private AppLovinSdk sdk;
     private AppLovinAdService adService;
     AppLovinAd ad;
@@ -36,7 +36,7 @@ public class AppLovinInterstitial extends BaseInterstitialAdapter {
     AdCallback listener;
 
     public static BaseInterstitialAdapter getInstance() {
-        return ourInstance;
+        return instance;
     }
 
     private AppLovinInterstitial() {

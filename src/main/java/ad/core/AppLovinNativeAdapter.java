@@ -152,10 +152,10 @@ public class AppLovinNativeAdapter extends BannerAdapter {
         params.width = adWidth;
         params.height = adHeight;
         // scale the ad so that it fits inside the requested area
-        float space = adWidth * 1F / (adHeight * 1F) < (width) * 1F / (height * 1F) ? height * 1F / adHeight : width * 1F / adWidth;
+        float scale = adWidth * 1F / (adHeight * 1F) < (width) * 1F / (height * 1F) ? height * 1F / adHeight : width * 1F / adWidth;
 
-        ViewHelper.setScaleX(adContainer, space);
-        ViewHelper.setScaleY(adContainer, space);
+        ViewHelper.setScaleX(adContainer, scale);
+        ViewHelper.setScaleY(adContainer, scale);
         float w = width;
         float h = height;
         // Scaling happens around the view's centre, so these offsets move the scaled box's
@@ -225,10 +225,10 @@ public class AppLovinNativeAdapter extends BannerAdapter {
         ViewGroup.LayoutParams params = adContainer.getLayoutParams();
         params.width = adWidth;
         params.height = adHeight;
-        float space = adWidth * 1F / (adHeight * 1F) < (width) * 1F / (height * 1F) ? height * 1F / adHeight : width * 1F / adWidth;
+        float scale = adWidth * 1F / (adHeight * 1F) < (width) * 1F / (height * 1F) ? height * 1F / adHeight : width * 1F / adWidth;
 
-        ViewHelper.setScaleX(adContainer, space);
-        ViewHelper.setScaleY(adContainer, space);
+        ViewHelper.setScaleX(adContainer, scale);
+        ViewHelper.setScaleY(adContainer, scale);
         ViewHelper.setTranslationX(adContainer, 0);
         ViewHelper.setTranslationY(adContainer, 0);
         ViewHelper.setRotation(adContainer, 0);
@@ -237,8 +237,8 @@ public class AppLovinNativeAdapter extends BannerAdapter {
         // the space the ad takes after scaling.
         if (AdApp.getInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             params = adContainer.getLayoutParams();
-            params.width = (int) (adWidth * space);
-            params.height = (int) (space * adHeight);
+            params.width = (int) (adWidth * scale);
+            params.height = (int) (scale * adHeight);
         }
     }
 

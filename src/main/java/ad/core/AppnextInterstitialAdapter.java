@@ -133,8 +133,8 @@ public class AppnextInterstitialAdapter extends BaseInterstitialAdapter {
             }
 
             @Override
-            public void error(String s) {
-                AdLog.log("appnext", AdApp.INTERSTITIAL, "load failed errorCode=" + s);
+            public void error(String errorCode) {
+                AdLog.log("appnext", AdApp.INTERSTITIAL, "load failed errorCode=" + errorCode);
                 ready = false;
                 // The retry starts before onError; each failed attempt, retries included, reports
                 // an error.
@@ -148,8 +148,8 @@ public class AppnextInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void show(Context context, AdCallback c, String unitId) {
-        this.callback = c;
+    public void show(Context context, AdCallback callback, String tag) {
+        this.callback = callback;
         try {
             // When nothing is ready nothing is shown and no callback is made, though the callback
             // is still stored.

@@ -92,8 +92,8 @@ public class AppnextRewardedAdapter extends VideoAdBase {
             }
 
             @Override
-            public void error(String s) {
-                AdLog.log("appnext", AdApp.VIDEO, "load failed errorCode=" + s);
+            public void error(String errorCode) {
+                AdLog.log("appnext", AdApp.VIDEO, "load failed errorCode=" + errorCode);
                 ready = false;
                 retryLoad();
                 if (listener != null) {

@@ -67,8 +67,8 @@ public class ExitDialog extends Dialog
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		try {
 			if (this.useDefaultLayout) {
@@ -136,14 +136,14 @@ public class ExitDialog extends Dialog
 		
 		
 		//布置横屏/竖屏
-		boolean isHLayout = false;
+		boolean isLandscapeLayout = false;
 		// Landscape enlarges the buttons to 136x52 dp, except in the landscape small-image layout.
 		if (ScreenHelper.isLandscape(getContext()) && !"kg_exit_l_s_1".equals(layoutName)) {
-			isHLayout = true;
+			isLandscapeLayout = true;
 		}
 		
 		if (noButton != null) {
-			if (isHLayout) {
+			if (isLandscapeLayout) {
 				noButton.getLayoutParams().width = (int) ScreenHelper.dp(getContext(), 136.0F);
 				noButton.getLayoutParams().height = (int) ScreenHelper.dp(getContext(), 52.0F);
 			}
@@ -152,7 +152,7 @@ public class ExitDialog extends Dialog
 		}
 		
 		if (moreButton != null) {
-			if (isHLayout) {
+			if (isLandscapeLayout) {
 				moreButton.getLayoutParams().width = (int) ScreenHelper.dp(getContext(), 136.0F);
 				moreButton.getLayoutParams().height = (int) ScreenHelper.dp(getContext(), 52.0F);
 			}
@@ -167,7 +167,7 @@ public class ExitDialog extends Dialog
 		}
 		
 		if (yesButton != null) {
-			if (isHLayout) {
+			if (isLandscapeLayout) {
 				yesButton.getLayoutParams().width = (int) ScreenHelper.dp(getContext(), 136.0F);
 				yesButton.getLayoutParams().height = (int) ScreenHelper.dp(getContext(), 52.0F);
 			}

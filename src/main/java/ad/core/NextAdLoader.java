@@ -13,8 +13,8 @@ import com.kg.utils.view.ViewHelper;
 class NextAdLoader implements Runnable {
         final BannerView adView;
 
-        NextAdLoader(BannerView paramAdView) {
-            adView = paramAdView;
+        NextAdLoader(BannerView adView) {
+            this.adView = adView;
         }
 
         @Override
@@ -36,13 +36,13 @@ class NextAdLoader implements Runnable {
                             adView.adData.name = adView.renderer.getName();
 
                             AdLog.log(adView.adData.name, adView.adData.type, "will show!");
-                            View localView = adView.renderer.getView();
+                            View rendererView = adView.renderer.getView();
                             int hasChild = 0;
                             
                             // Identity comparison: the same view object already being a child
                             // means it is left in place, avoiding a remove-and-add flicker.
                             for (int i = 0; i < adView.getChildCount(); i++) {
-                                if (localView == adView.getChildAt(i)) {
+                                if (rendererView == adView.getChildAt(i)) {
                                     hasChild = 1;
                                 }
                             }
@@ -50,8 +50,8 @@ class NextAdLoader implements Runnable {
                                 // A View can have only one parent; addView throws if the
                                 // renderer's view is still attached to another group, so it is
                                 // detached first.
-                                if (localView.getParent() != null) {
-                                    ((ViewGroup) localView.getParent()).removeView(localView);
+                                if (rendererView.getParent() != null) {
+                                    ((ViewGroup) rendererView.getParent()).removeView(rendererView);
                                 }
                                 adView.removeAllViews();
                                 adView.addView(adView.renderer.getView());

@@ -67,7 +67,7 @@ public class PushAdManager {
             PendingIntent referPI = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() / 1000, referIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             //声音和震动控制
-            boolean vibtate = false;
+            boolean vibrate = false;
             boolean sound = false;
 
             // Rule to alerts: 0 vibrate and sound, 1 vibrate only, 2 silent, 3 sound only; any
@@ -76,28 +76,28 @@ public class PushAdManager {
             AdLog.log("opt push rule = " + rule);
             switch (rule) {
                 case 0: {
-                    vibtate = true;
+                    vibrate = true;
                     sound = true;
                     break;
                 }
                 case 1: {
-                    vibtate = true;
+                    vibrate = true;
                     sound = false;
                     break;
                 }
                 case 2: {
-                    vibtate = false;
+                    vibrate = false;
                     sound = false;
                     break;
                 }
                 case 3: {
-                    vibtate = false;
+                    vibrate = false;
                     sound = true;
                     break;
                 }
             }
             PushNotifier pushNotifier = new PushNotifier(context);
-            pushNotifier.show(referPI, android.R.drawable.star_on, bitmap, "", appName, desc, vibtate, sound, false);
+            pushNotifier.show(referPI, android.R.drawable.star_on, bitmap, "", appName, desc, vibrate, sound, false);
 
             // The show event fires only after the notification call returns without an exception.
             EventManager.getInstance().onEvent(null, AdApp.pushType, "show", selfAdData);
