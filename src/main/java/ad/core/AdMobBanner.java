@@ -1,6 +1,7 @@
 package ad.core;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -63,10 +64,9 @@ public class AdMobBanner extends BannerAdapter {
                     }
 
                     this.requestAd();
-                    // -2 is WRAP_CONTENT for both dimensions.
-                    params = new RelativeLayout.LayoutParams(-2, -2);
+                    params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // center the ad view inside the container
-                    params.addRule(13);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT);
                     this.adView.setLayoutParams(params);
                     // A view can have only one parent, so it is detached from any earlier
                     // container before being added to the new one.
@@ -148,7 +148,7 @@ public class AdMobBanner extends BannerAdapter {
         View view = this.adView;
         // An unspecified measure gives the ad view's natural size, used to scale it to fill the
         // base size along the limiting side.
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         float adViewScale;
         if (view.getMeasuredWidth() * 1.0F / (view.getMeasuredHeight() * 1.0F) < adRatio) {
             adViewScale = (float) this.adHeight / (float) view.getMeasuredHeight();
@@ -240,7 +240,7 @@ public class AdMobBanner extends BannerAdapter {
         }
 
         View view = this.adView;
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         float scaleX;
         float scaleY;
         // A natural ad view wider than the base ratio is squeezed horizontally to the base ratio
@@ -261,9 +261,9 @@ public class AdMobBanner extends BannerAdapter {
         ViewHelper.setTranslationX(this.container, 0.0F);
         ViewHelper.setTranslationY(this.container, 0.0F);
         ViewHelper.setRotation(this.container, 0.0F);
-        // In portrait (orientation 1) when enlarging, the layout params grow to the scaled size so
+        // In portrait when enlarging, the layout params grow to the scaled size so
         // the parent reserves room for the scaled container.
-        if (AdApp.getInstance().getContext().getResources().getConfiguration().orientation == 1 && scale >= 1.0F) {
+        if (AdApp.getInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && scale >= 1.0F) {
             params = this.container.getLayoutParams();
             params.width = (int) ((float) this.adWidth * scale);
             params.height = (int) (scale * (float) this.adHeight);

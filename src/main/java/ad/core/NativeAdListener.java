@@ -17,8 +17,7 @@ class NativeAdListener implements NativeAdsManager.Listener {
 	public void onAdsLoaded() {
 		manager.loaded = true;
 		manager.loading = false;
-		// Must match adsPerRequest in NativeAdManager.
-		manager.remainingAds = 5;
+		manager.remainingAds = manager.adsPerRequest;
 		manager.failCount = 0;
 		AdLog.d("facebook", "fbnative",
 				"load success");

@@ -13,7 +13,7 @@ import com.facebook.ads.NativeAdsManager;
  * out.
  */
 public class NativeAdManager {
-	private final int adsPerRequest = 5;
+	final int adsPerRequest = 5;
 	int remainingAds = adsPerRequest;
 	boolean loading;
 	boolean loaded;
@@ -32,7 +32,7 @@ public class NativeAdManager {
 
 	public void loadAds(Context context, AdData adInfo) {
 		// The native ads are loaded only on API level 11 or above.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Ignored while a load is running or when the placement id is empty.
 			if (!loading && adInfo != null
 					&& !TextUtils.isEmpty(adInfo.placementId)) {

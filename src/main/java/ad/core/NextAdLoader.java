@@ -1,5 +1,6 @@
 package ad.core;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -75,27 +76,27 @@ class NextAdLoader implements Runnable {
                             // its long side runs along the screen edge. Example with width 320,
                             // height 50: X shift is 160 - 25 = 135.
                             if (AppConfig.rotation == 3) {
-                                if (adView.gravity == 80) {
+                                if (adView.gravity == Gravity.BOTTOM) {
                                     ViewHelper.setTranslationX(adView, adWidth / 2 - adHeight / 2);
                                     // Centres the rotated banner vertically; on a 1280 high screen
                                     // with width 320 this is -(960 / 2) = -480.
                                     ViewHelper.setTranslationY(adView, -((AdSize.getHeightPixels() - adWidth) / 2));
                                     ViewHelper.setRotation(adView, 90.0F);
-                                } else if (adView.gravity == 48) {
+                                } else if (adView.gravity == Gravity.TOP) {
                                     ViewHelper.setTranslationX(adView, AdSize.getWidthPixels() - adHeight + adHeight / 2
                                                                        - adWidth / 2);
                                     ViewHelper.setTranslationY(adView, -((AdSize.getHeightPixels() - adWidth) / 2));
                                     ViewHelper.setRotation(adView, 90.0F);
                                 }
                             } else if (AppConfig.rotation == 5) {
-                                if (adView.gravity == 80) {
+                                if (adView.gravity == Gravity.BOTTOM) {
                                     ViewHelper.setTranslationX(adView, AdSize.getWidthPixels() - adHeight + adHeight / 2
                                                                        - adWidth / 2);
                                     ViewHelper.setTranslationY(adView, -((AdSize.getHeightPixels() - adWidth) / 2));
                                     // The opposite position rotates by -90 degrees, and the
                                     // gravity branches swap their X offsets to mirror the layout.
                                     ViewHelper.setRotation(adView, -90.0F);
-                                } else if (adView.gravity == 48) {
+                                } else if (adView.gravity == Gravity.TOP) {
                                     ViewHelper.setTranslationX(adView, adWidth / 2 - adHeight / 2);
                                     ViewHelper.setTranslationY(adView, -((AdSize.getHeightPixels() - adWidth) / 2));
                                     ViewHelper.setRotation(adView, -90.0F);

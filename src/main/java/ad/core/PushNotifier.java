@@ -23,7 +23,7 @@ public class PushNotifier {
                      boolean vibrate, boolean sound, boolean ongoing) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A channel keeps its first alerts, so each vibrate/sound setting has its own.
             String channelId = CHANNEL_ID + (vibrate ? "_v" : "") + (sound ? "_s" : "");
             NotificationChannel channel = new NotificationChannel(channelId, "Offers", NotificationManager.IMPORTANCE_DEFAULT);

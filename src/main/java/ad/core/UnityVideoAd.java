@@ -59,7 +59,7 @@ public class UnityVideoAd extends VideoAdBase {
             // Set before the SDK call; cleared only by onUnityAdsReady or by reconnect once
             // retries run out, never by the catch below.
             initializing = true;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             UnityAds.initialize(activity, adData.cacheKey, unityAdsListener);
