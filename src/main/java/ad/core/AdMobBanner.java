@@ -49,8 +49,8 @@ public class AdMobBanner extends BannerAdapter {
                 this.retryCount = 0;
                 try {
                     // Base size is 320x250 dp in pixels; at density 2.0 that is 640x500.
-                    this.adWidth = (int) (AdSize.getDensity() * (float) 320);
-                    this.adHeight = (int) (AdSize.getDensity() * (float) 250);
+                    this.adWidth = (int) (AdSize.getDensity() * 320);
+                    this.adHeight = (int) (AdSize.getDensity() * 250);
                     this.container = new RelativeLayout(context);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adWidth, adHeight);
                     this.container.setLayoutParams(params);
@@ -140,20 +140,19 @@ public class AdMobBanner extends BannerAdapter {
         float adRatio = this.adWidth * 1.0F / (this.adHeight * 1.0F);
         float ratio = width * 1.0F / (height * 1.0F);
         if (adRatio < ratio) {
-            scale = height * 1.0F / (float) this.adHeight;
+            scale = height * 1.0F / this.adHeight;
         } else {
-            scale = width * 1.0F / (float) this.adWidth;
+            scale = width * 1.0F / this.adWidth;
         }
 
-        View view = this.adView;
         // An unspecified measure gives the ad view's natural size, used to scale it to fill the
         // base size along the limiting side.
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        this.adView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         float adViewScale;
-        if (view.getMeasuredWidth() * 1.0F / (view.getMeasuredHeight() * 1.0F) < adRatio) {
-            adViewScale = (float) this.adHeight / (float) view.getMeasuredHeight();
+        if (this.adView.getMeasuredWidth() * 1.0F / (this.adView.getMeasuredHeight() * 1.0F) < adRatio) {
+            adViewScale = (float) this.adHeight / this.adView.getMeasuredHeight();
         } else {
-            adViewScale = (float) this.adWidth / (float) view.getMeasuredWidth();
+            adViewScale = (float) this.adWidth / this.adView.getMeasuredWidth();
         }
 
         ViewHelper.setScaleX(this.adView, adViewScale);
@@ -162,49 +161,49 @@ public class AdMobBanner extends BannerAdapter {
         ViewHelper.setScaleY(this.container, scale);
         // Scaling happens about the centre, so dx and dy shift from the centre-based offset to the
         // target's top-left; e.g. base 640 to target 1280 gives dx = -320.
-        float dx = ((float) this.adWidth - (float) width) / 2.0F;
-        float dy = ((float) this.adHeight - (float) height) / 2.0F;
+        float dx = (this.adWidth - width) / 2.0F;
+        float dy = (this.adHeight - height) / 2.0F;
         if(AppConfig.rotation == 0) {
             if (x == -1) {
-                x = (int) (((float) AdSize.getWidthPixels() - (float) width) / 2.0F);
+                x = (int) ((AdSize.getWidthPixels() - width) / 2.0F);
             }
             if (y == -1) {
-                y = (int) (((float) AdSize.getHeightPixels() - (float) height) / 2.0F);
+                y = (int) ((AdSize.getHeightPixels() - height) / 2.0F);
             }
-            ViewHelper.setTranslationX(this.container, (float) x - dx);
+            ViewHelper.setTranslationX(this.container, x - dx);
             // y is negated, so positive y moves the container up rather than down.
-            ViewHelper.setTranslationY(this.container, -((float) y - dy));
+            ViewHelper.setTranslationY(this.container, -(y - dy));
         }else if(AppConfig.rotation == 3){
             // Rotating by 90 degrees swaps width and height about the centre; ddx corrects the
             // offset for that swap.
-            float ddx = ((float) width - (float) height) / 2.0F;
+            float ddx = (width - height) / 2.0F;
             if (x == -1) {
-                x = (int) (((float) AdSize.getHeightPixels() - (float) width) / 2.0F);
+                x = (int) ((AdSize.getHeightPixels() - width) / 2.0F);
             }
             if (y == -1) {
-                y = (int) (((float) AdSize.getWidthPixels() - (float) height) / 2.0F);
+                y = (int) ((AdSize.getWidthPixels() - height) / 2.0F);
             } else {
                 // With this rotation y is measured from the other edge, so it is mirrored against
                 // screen width.
-                y = (int) ((float) AdSize.getWidthPixels() - (float) height - (float) y);
+                y = AdSize.getWidthPixels() - height - y;
             }
-            ViewHelper.setTranslationX(this.container, (float) y - dx - ddx);
-            ViewHelper.setTranslationY(this.container, -((float) x - dy + ddx));
+            ViewHelper.setTranslationX(this.container, y - dx - ddx);
+            ViewHelper.setTranslationY(this.container, -(x - dy + ddx));
             ViewHelper.setRotation(this.container, 90.0F);
         }else if(AppConfig.rotation == 5){
-            float ddx = ((float) width - (float) height) / 2.0F;
+            float ddx = (width - height) / 2.0F;
             if (x == -1) {
-                x = (int) (((float) AdSize.getHeightPixels() - (float) width) / 2.0F);
+                x = (int) ((AdSize.getHeightPixels() - width) / 2.0F);
             } else {
                 // With this rotation x is measured from the other edge, so it is mirrored against
                 // screen height.
-                x = (int) ((float) AdSize.getHeightPixels() - (float) width - (float) x);
+                x = AdSize.getHeightPixels() - width - x;
             }
             if (y == -1) {
-                y = (int) (((float) AdSize.getWidthPixels() - (float) height) / 2.0F);
+                y = (int) ((AdSize.getWidthPixels() - height) / 2.0F);
             }
-            ViewHelper.setTranslationX(this.container, (float) y - dx - ddx);
-            ViewHelper.setTranslationY(this.container, -((float) x - dy + ddx));
+            ViewHelper.setTranslationX(this.container, y - dx - ddx);
+            ViewHelper.setTranslationY(this.container, -(x - dy + ddx));
             ViewHelper.setRotation(this.container, -90.0F);
         }
     }
@@ -234,23 +233,21 @@ public class AdMobBanner extends BannerAdapter {
         float adRatio = this.adWidth * 1.0F / (this.adHeight * 1.0F);
         float ratio = width * 1.0F / (height * 1.0F);
         if (adRatio < ratio) {
-            scale = height * 1.0F / (float) this.adHeight;
+            scale = height * 1.0F / this.adHeight;
         } else {
-            scale = width * 1.0F / (float) this.adWidth;
+            scale = width * 1.0F / this.adWidth;
         }
 
-        View view = this.adView;
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        this.adView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         float scaleX;
         float scaleY;
         // A natural ad view wider than the base ratio is squeezed horizontally to the base ratio
         // and scaled to base height; otherwise only its width is stretched to the base width.
-        if (adRatio < view.getMeasuredWidth() * 1.0F / (view.getMeasuredHeight() * 1.0F)) {
-            scaleX = adRatio * (float) this.adHeight / (float) view.getMeasuredWidth();
-            scaleY = (float) this.adHeight / (float) view.getMeasuredHeight();
+        if (adRatio < this.adView.getMeasuredWidth() * 1.0F / (this.adView.getMeasuredHeight() * 1.0F)) {
+            scaleX = adRatio * this.adHeight / this.adView.getMeasuredWidth();
+            scaleY = (float) this.adHeight / this.adView.getMeasuredHeight();
         } else {
-            float fittedHeight = (float) this.adWidth / adRatio;
-            scaleX = (float) this.adWidth / (float) view.getMeasuredWidth();
+            scaleX = (float) this.adWidth / this.adView.getMeasuredWidth();
             scaleY = 1.0F;
         }
 
@@ -265,8 +262,8 @@ public class AdMobBanner extends BannerAdapter {
         // the parent reserves room for the scaled container.
         if (AdApp.getInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && scale >= 1.0F) {
             params = this.container.getLayoutParams();
-            params.width = (int) ((float) this.adWidth * scale);
-            params.height = (int) (scale * (float) this.adHeight);
+            params.width = (int) (this.adWidth * scale);
+            params.height = (int) (scale * this.adHeight);
         }
     }
 

@@ -170,7 +170,7 @@ public class BannerManager {
                                         int position) {
 		BannerView bannerView = new BannerView(context,
 				position);
-		bannerView.setTag(Integer.valueOf(100));
+		bannerView.setTag(100);
 		return bannerView;
 	}
 

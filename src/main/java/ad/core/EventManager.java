@@ -44,7 +44,7 @@ public class EventManager {
 			statisticsInfo.terminalId = DeviceUtils.getTerminalId();
 			statisticsInfo.lang = AdApp.getInstance().getLanguage();
 			statisticsInfo.reg = RegionUtils.getRegion();
-			statisticsInfo.sdkv = String.valueOf(3001);
+			statisticsInfo.sdkv = "3001";
 			statisticsInfo.ver = "v3";
 			statisticsInfo.utype = AdApp.getInstance().getUserType();
 		} catch (Exception e) {
@@ -197,7 +197,7 @@ public class EventManager {
 			if (!TextUtils.isEmpty(postString)) {
 				String url = AppConfig.buildUrl(AdApp.EVENT_PATH);
 				AdLog.d("event post url=>" + url);
-				HttpHelper.post(AppConfig.buildUrl(AdApp.EVENT_PATH),
+				HttpHelper.post(url,
 						postString, new SinglePostCallback(this));
 			}
 		} catch (Exception e) {

@@ -38,8 +38,7 @@ public class ExitManager {
 					exitDialog = new ExitDialog(context, adInfo, null, listener);
 					AdLog.d(adInfo.name, adInfo.type, "exit show");
 				} else {
-					boolean fbPriority = AdPriorityManager.getInstance().isFbPriority();
-					if (fbPriority) {
+					if (AdPriorityManager.getInstance().isFbPriority()) {
 						// A third-party exit ad is tried only when facebook priority is set, and
 						// used only if already ready.
 						exitAd = AdapterFactory.create(exitAdInfo.name, "exit");
@@ -64,10 +63,8 @@ public class ExitManager {
 	}
 
 	private void showSelfExit(Context context, ExitListener listener) {
-		AdData adInfo = new AdData();
-		adInfo.name = "self";
 		exitDialog = new ExitDialog(context, listener);
-		AdLog.d("exit show type=" + adInfo.name);
+		AdLog.d("exit show type=self");
 		exitDialog.show();
 	}
 }

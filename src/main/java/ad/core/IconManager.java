@@ -222,11 +222,9 @@ public class IconManager {
 	private void startTimer() {
 		if (timer == null) {
 			timer = new Timer();
-			int timeInternal = AdConfigManager.getInstance().getRefreshInterval(
-					AdApp.TYPE_ICON);
-			intervalMs = timeInternal * 1000;
-			IconRefreshTask iconRefresh = new IconRefreshTask(this);
-			timer.scheduleAtFixedRate(iconRefresh, intervalMs, intervalMs);
+			intervalMs = AdConfigManager.getInstance().getRefreshInterval(
+					AdApp.TYPE_ICON) * 1000;
+			timer.scheduleAtFixedRate(new IconRefreshTask(this), intervalMs, intervalMs);
 		}
 	}
 }

@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 /**
  * Image store keyed by URL.
  */
-public abstract interface ImageCache {
-    public abstract void putImage(String url, byte[] data);
+public interface ImageCache {
+    void putImage(String url, byte[] data);
     
-    public abstract Bitmap getImage(String url);
+    Bitmap getImage(String url);
     
-    public abstract boolean hasImage(String url);
+    boolean hasImage(String url);
 }

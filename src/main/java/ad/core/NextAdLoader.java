@@ -55,7 +55,7 @@ class NextAdLoader implements Runnable {
                                     ((ViewGroup) rendererView.getParent()).removeView(rendererView);
                                 }
                                 adView.removeAllViews();
-                                adView.addView(adView.renderer.getView());
+                                adView.addView(rendererView);
                                 
                                 // 自渲染 show
                                 if ((BannerManager.getInstance().isBannerShowing()) && (adView.getCurrentAd() != null ) &&

@@ -61,8 +61,7 @@ public class VideoAdManager {
                 if (!provider.isInitialized()) {
                     // Init is posted to the main looper, so it runs after this method returns, on
                     // the UI thread.
-                    Handler delay = new Handler(Looper.getMainLooper());
-                    delay.post(new CacheVideoTask(provider, activity, ad));
+                    new Handler(Looper.getMainLooper()).post(new CacheVideoTask(provider, activity, ad));
                 }
             }
 
