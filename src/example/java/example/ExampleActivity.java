@@ -54,7 +54,7 @@ public class ExampleActivity extends Activity implements AdListener, ExitListene
 
     void video() {
         print("video ready: " + VideoAdPlayer.getInstance().hasVideo());
-        VideoAdPlayer.getInstance().loadAd(this);
+        VideoAdPlayer.getInstance().showAd(this);
     }
 
     void icon() {

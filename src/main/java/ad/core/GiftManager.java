@@ -54,24 +54,24 @@ public class GiftManager {
 		} else {
 			// Order 0 tries video first, then interstitial; order 1 the reverse. Any other value
 			// shows nothing.
-			int zone = AdConfigManager.getGiftOrder();
-			if (zone == 0) {
+			int order = AdConfigManager.getGiftOrder();
+			if (order == 0) {
 				// Video is not checked for being enabled here, unlike in the fallback branch.
 				if ((VideoAdPlayer.getInstance().hasVideo())) {
-					VideoAdPlayer.getInstance().loadAd(listener);
+					VideoAdPlayer.getInstance().showAd(listener);
 					++AdConfigManager.getInstance().giftShowCount;
 				} else if (AdConfigManager.isTypeEnabled(AdApp.TYPE_INTERSTITIAL)
 						&& InterstitialManager.getInstance().isReady(adType)) {
 					InterstitialManager.getInstance().show(context, adType, listener);
 					++AdConfigManager.getInstance().giftShowCount;
 				}
-			} else if (zone == 1) {
+			} else if (order == 1) {
 				if (InterstitialManager.getInstance().isReady(adType)) {
 					InterstitialManager.getInstance().show(context, adType, listener);
 					++AdConfigManager.getInstance().giftShowCount;
 				} else if (AdConfigManager.isTypeEnabled(AdApp.TYPE_VIDEO)
 						&& VideoAdPlayer.getInstance().hasVideo()) {
-					VideoAdPlayer.getInstance().loadAd(listener);
+					VideoAdPlayer.getInstance().showAd(listener);
 					++AdConfigManager.getInstance().giftShowCount;
 				}
 			}

@@ -41,7 +41,7 @@ public class VideoAdPlayer {
         return new VideoAdPlayerCallback(this);
     }
 
-    public void loadAd(AdListener adListener) {
+    public void showAd(AdListener adListener) {
         this.adListener = adListener;
         // Config ad data takes precedence; the zone manager is asked only when the config gives
         // none.
@@ -69,7 +69,7 @@ public class VideoAdPlayer {
                     return;
                 } finally {
                     // notifyAdShown clears currentAd, so later callbacks such as onFinish pass
-                    // null unless loadAd runs again.
+                    // null unless showAd runs again.
                     notifyAdShown(currentAd);
                 }
             }

@@ -63,7 +63,7 @@ public class VideoTest {
     }
 
     @Test
-    public void loadAdPlaysThroughEachReadyProviderAndRecordsTheTime() {
+    public void showAdPlaysThroughEachReadyProviderAndRecordsTheTime() {
         server.start();
         TestServer.waitFor(VideoTest::allReady);
         CacheManager.getInstance().putString("time_video", null);
@@ -72,7 +72,7 @@ public class VideoTest {
         Map<String, List<String>> shows = new HashMap<>();
         for (int i = 0; i < 4; i++) {
             List<String> heard = new ArrayList<>();
-            VideoAdPlayer.getInstance().loadAd(recorder(heard));
+            VideoAdPlayer.getInstance().showAd(recorder(heard));
             TestServer.idle();
             shows.put(heard.get(0), heard);
         }
@@ -84,7 +84,7 @@ public class VideoTest {
     }
 
     @Test
-    public void loadAdFallsBackToTheFirstReadyProviderOfTheZone() {
+    public void showAdFallsBackToTheFirstReadyProviderOfTheZone() {
         server.start();
         TestServer.waitFor(VideoTest::allReady);
         AdNetworkSwitch.failLoads = true; // spent ads stay spent
@@ -95,7 +95,7 @@ public class VideoTest {
         while (!"vungle".equals(AdZoneManager.getInstance().getAdData(AdApp.videoType, null).name)) {
         }
         List<String> heard = new ArrayList<>();
-        VideoAdPlayer.getInstance().loadAd(recorder(heard));
+        VideoAdPlayer.getInstance().showAd(recorder(heard));
         TestServer.idle();
         assertEquals("shown vungle", heard.get(0));
         // The zone still names applovin for its next turn.
@@ -167,7 +167,7 @@ public class VideoTest {
         Map saved = new HashMap(VideoAdManager.providers);
         VideoAdManager.providers.replaceAll((name, registered) -> provider);
         try {
-            VideoAdPlayer.getInstance().loadAd(recorder(new ArrayList<>()));
+            VideoAdPlayer.getInstance().showAd(recorder(new ArrayList<>()));
             VideoAdPlayer.getInstance().resumeAd();
             VideoAdPlayer.getInstance().stopAd();
             VideoAdPlayer.getInstance().releaseAd();
