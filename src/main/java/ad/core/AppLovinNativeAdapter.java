@@ -103,7 +103,7 @@ public class AppLovinNativeAdapter extends BannerAdapter {
                 nativeAdTitle.setText(title);
                 nativeAdDesc.setText(description);
 
-                String imageUrl = nativeAd.getIconUrl();
+                String iconUrl = nativeAd.getIconUrl();
                 String mediaUrl = nativeAd.getImageUrl();
 
                 // Icon is capped at 50 dp and media at 320 dp, e.g. 100 px and 640 px at density
@@ -113,7 +113,7 @@ public class AppLovinNativeAdapter extends BannerAdapter {
 
                 if (nativeAdIcon != null) {
                     nativeAdIcon.setImageDrawable(null);
-                    AppLovinSdkUtils.safePopulateImageView(nativeAdIcon, Uri.parse(imageUrl), nativeAdIconMaxSizePx);
+                    AppLovinSdkUtils.safePopulateImageView(nativeAdIcon, Uri.parse(iconUrl), nativeAdIconMaxSizePx);
                 }
                 if (nativeAdMedia != null) {
                     nativeAdMedia.setImageDrawable(null);

@@ -58,15 +58,15 @@ public class EventManager {
 	public void reportDevice() {
 		try {
 			// Builds the JSON body by hand, so a '"' in any field would break the JSON.
-			String str = "{\"content\":\"";
-			str = str + statisticsInfo.terminalId + "$$" + statisticsInfo.dpi
+			String body = "{\"content\":\"";
+			body = body + statisticsInfo.terminalId + "$$" + statisticsInfo.dpi
 					+ "$$" + statisticsInfo.lang + "$$" + statisticsInfo.model
 					+ "$$" + statisticsInfo.osv + "$$" + statisticsInfo.reg
 					+ "\"" + "}";
-			if (!TextUtils.isEmpty(str)) {
+			if (!TextUtils.isEmpty(body)) {
 				String url = AppConfig.buildUrl(AdApp.EVENT_PATH);
 				AdLog.d("event post url=>" + url);
-				HttpHelper.post(url, str,
+				HttpHelper.post(url, body,
 						new FlushPostCallback(this));
 			}
 		} catch (Exception e) {
@@ -89,10 +89,10 @@ public class EventManager {
 
 			// The pending list is reloaded from the cache on every call, so events survive
 			// restarts until a batch is sent.
-			String str = CacheManager.getInstance().getString(
+			String eventLog = CacheManager.getInstance().getString(
 					"event_log");
-			if (!TextUtils.isEmpty(str)) {
-				JSONArray array = new JSONArray(str);
+			if (!TextUtils.isEmpty(eventLog)) {
+				JSONArray array = new JSONArray(eventLog);
 				statisticsInfo.infos = JsonUtils.toList(
 						array, EventInfo.class);
 			}
@@ -115,7 +115,7 @@ public class EventManager {
 			// a post.
 			if (statisticsInfo.infos.size() >= 10) {
 				// If serialization fails, the cached list string is posted instead.
-				String postString = str;
+				String postString = eventLog;
 				try {
 					postString = JsonUtils.toJson(statisticsInfo);
 					statisticsInfo.infos.clear();
@@ -135,10 +135,10 @@ public class EventManager {
 				CacheManager.getInstance().putString(
 						"event_log", null);
 			} else {
-				str = JsonUtils
+				eventLog = JsonUtils
 						.toJson(statisticsInfo.infos);
 				CacheManager.getInstance().putString(
-						"event_log", str);
+						"event_log", eventLog);
 			}
 
 		} catch (Exception e) {
