@@ -17,10 +17,10 @@ class NativeAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Object object = v.getTag();
+        Object tag = v.getTag();
         // A view with no tag is ignored; the cast assumes any tag was set by bindNativeAd().
-        if (object != null) {
-            AppLovinNativeManager.getInstance().click((AppLovinNativeAd) object);
+        if (tag != null) {
+            AppLovinNativeManager.getInstance().click((AppLovinNativeAd) tag);
         }
     }
 }
